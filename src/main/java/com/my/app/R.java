@@ -1,0 +1,4 @@
+package com.my.app;
+
+public final class R {
+}

@@ -1,0 +1,423 @@
+package com.tv.ghost;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.myapp.tv.R;
+import com.tv.ghost.ui.common.SFGridView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.AppListAdapter;
+import unnamed.AppListCallback2;
+import unnamed.AppListRequester;
+import unnamed.AppItemClickListener;
+import unnamed.AppItemLongClickListener;
+import unnamed.AppPackageManager;
+import unnamed.ApkManager;
+import unnamed.BloatwareRemover;
+import unnamed.DnsFetchTask;
+import unnamed.DnsManager;
+import unnamed.DownloadDialog;
+import unnamed.DownloadReceiver;
+import unnamed.GhostHandler;
+import unnamed.InstallManager;
+import unnamed.InstallMode;
+import unnamed.MenuKeyListener;
+import unnamed.OperaCallback;
+import unnamed.OperaCallbackHolder;
+import unnamed.OperaDialog;
+import unnamed.PackageChangeReceiver2;
+import unnamed.PluginBase;
+import unnamed.PluginListFetcher;
+import unnamed.ProgressBinder;
+import unnamed.ScreenAdapter;
+import unnamed.ScreenScaler;
+import unnamed.ServerAppInfo;
+import unnamed.ToastDialog;
+import unnamed.ToastUtil;
+import unnamed.UpdateInfo2;
+import unnamed.UpdateManager2;
+import unnamed.ChannelConfig;
+
+public class GhostAct extends BaseAct {
+    private SFGridView gridView;
+    private TextView errorText;
+    private ProgressBar progressBar;
+    private long lastBackTime;
+    private List<ServerAppInfo> appList;
+    private List<ServerAppInfo> apps;
+    private List<ServerAppInfo> gridItems;
+    private AppListAdapter adapter;
+    private ServerAppInfo selectedApp;
+    private InstallManager downloadQueue;
+    private ProgressBinder imageCache;
+    private BroadcastReceiver downloadReceiver;
+    private BroadcastReceiver packageReceiver;
+    private OperaDialog loadingDialog;
+    private ToastDialog errorDialog;
+    private Context appContext;
+    private DownloadDialog netInitializer;
+    private Dialog pendingDialog = null;
+    private View pendingView = null;
+    private Handler handler = new GhostHandler(this);
+    private OperaCallback callback = new OperaCallbackHolder(this);
+    
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        ScreenAdapter.initScreenSize(getApplicationContext());
+        setContentView(R.layout.page_ghost_install);
+        appContext = this;
+        UpdateManager2.setUrl("http://update.example/api/version/YOUR_APP_ID");
+        UpdateManager2.enableDialog();
+        UpdateManager2.checkUpdate(this);
+        gridView = ((SFGridView) findViewById(R.id.ghost_grid));
+        errorText = ((TextView) findViewById(R.id.ghost_error_text));
+        progressBar = ((ProgressBar) findViewById(R.id.ghost_progress));
+        ScreenScaler.adaptView(findViewById(R.id.main_lay));
+        gridView.setGravity(1);
+        gridView.setHorizontalSpacing(ScreenScaler.scaleWidth(30));
+        gridView.setVerticalSpacing(ScreenScaler.scaleWidth(30));
+        gridView.setOffset(ScreenScaler.scaleHeight(34), ScreenScaler.scaleHeight(34));
+        gridView.setColumnWidth(ScreenScaler.scaleWidth(160));
+        gridView.setRowHeight(ScreenScaler.scaleHeight(160));
+        gridView.setNumColumns(6);
+        gridView.setOverScrollMode(2);
+        downloadQueue = new InstallManager(this);
+        imageCache = new ProgressBinder();
+        appList = new ArrayList();
+        apps = new ArrayList();
+        gridItems = new ArrayList();
+        adapter = new AppListAdapter(this, imageCache, gridItems);
+        gridView.setAdapter(adapter);
+        gridView.setOnKeyListener(new MenuKeyListener(this));
+        gridView.setOnItemClickListener(new AppItemClickListener(this));
+        gridView.setOnItemLongClickListener(new AppItemLongClickListener(this));
+        apps = loadInstalledApps();
+        IntentFilter downloadFilter = new IntentFilter();
+        downloadFilter.addAction("com.calvatix.ghost.download.change");
+        downloadFilter.addAction("com.calvatix.ghost.download.over");
+        downloadFilter.addAction("com.calvatix.ghost.download.failed");
+        downloadReceiver = new DownloadReceiver(this);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        packageFilter.addDataScheme("package");
+        packageReceiver = new PackageChangeReceiver2(this);
+        registerReceiver(downloadReceiver, downloadFilter);
+        registerReceiver(packageReceiver, packageFilter);
+        try {
+            AppListRequester.fetchAppList(new AppListCallback2(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new BloatwareRemover(this).removeBloatware();
+        DnsManager dnsManager = new DnsManager(getApplicationContext());
+        String packageName = getPackageName();
+        String channel = ChannelConfig.channel;
+        Log.d("DNSManager", "requestDNSInfo " + packageName + "  channel " + channel);
+        dnsManager.packageName = packageName;
+        dnsManager.channel = channel;
+        if (dnsManager.fetchTask == null) {
+            dnsManager.fetchTask = new DnsFetchTask(dnsManager, (byte) 0);
+        }
+        dnsManager.fetchTask.execute(new Void[0]);
+        netInitializer = new DownloadDialog(this, (byte) 0);
+        PluginBase plugin = netInitializer;
+        String packageName2 = getPackageName();
+        String channel2 = ChannelConfig.channel;
+        plugin.context = getApplicationContext();
+        plugin.pluginPath = packageName2;
+        plugin.pluginName = channel2;
+        plugin.manager = new ApkManager(plugin.context.getApplicationContext());
+        plugin.packageManager = plugin.context.getPackageManager();
+        plugin.cancelled = false;
+        new Thread(new PluginListFetcher(plugin)).start();
+    }
+    
+    private List<ServerAppInfo> loadInstalledApps() {
+        List<ServerAppInfo> installedApps = new ArrayList<>();
+        List packages = null;
+        try {
+            packages = getPackageManager().getInstalledPackages(0);
+        } catch (Exception e) {
+        }
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                PackageInfo pkgInfo = (PackageInfo) packages.get(i);
+                if (!getPackageName().equals(pkgInfo.packageName)) {
+                    ApplicationInfo appInfo = pkgInfo.applicationInfo;
+                    if (appInfo != null && (appInfo.flags & 1) <= 0) {
+                        int flags = appInfo.flags;
+                    }
+                    Intent launchIntent = null;
+                    try {
+                        launchIntent = getPackageManager().getLaunchIntentForPackage(pkgInfo.packageName);
+                    } catch (Exception e2) {
+                    }
+                    if (launchIntent != null) {
+                        ServerAppInfo item = new ServerAppInfo();
+                        item.packageName = pkgInfo.packageName;
+                        item.paused = true;
+                        item.silent = false;
+                        item.hasUpdate = false;
+                        item.hasUpdate = false;
+                        item.ignored = true;
+                        installedApps.add(item);
+                    } else {
+                        // No launch intent: still list home launchers and the system settings
+                        Intent homeIntent = new Intent();
+                        homeIntent.setAction("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        homeIntent.setPackage(pkgInfo.packageName);
+                        List homeActivities = null;
+                        try {
+                            homeActivities = getPackageManager().queryIntentActivities(homeIntent, 0);
+                        } catch (Exception e3) {
+                        }
+                        try {
+                            if (homeActivities != null && homeActivities.size() > 0) {
+                                if (!installedApps.contains(pkgInfo)) {
+                                    ServerAppInfo item2 = new ServerAppInfo();
+                                    item2.ignored = true;
+                                    item2.packageName = pkgInfo.packageName;
+                                    item2.paused = true;
+                                    item2.silent = false;
+                                    item2.hasUpdate = false;
+                                    item2.hasUpdate = false;
+                                    installedApps.add(item2);
+                                }
+                            } else {
+                                if ("com.android.settings".equals(pkgInfo.packageName) && !installedApps.contains(pkgInfo)) {
+                                    ServerAppInfo item3 = new ServerAppInfo();
+                                    item3.packageName = pkgInfo.packageName;
+                                    item3.paused = true;
+                                    item3.silent = false;
+                                    item3.hasUpdate = false;
+                                    item3.hasUpdate = false;
+                                    item3.ignored = true;
+                                    installedApps.add(item3);
+                                }
+                            }
+                        } catch (Exception e4) {
+                        }
+                    }
+                }
+            }
+        }
+        return installedApps;
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            long currentTime = SystemClock.uptimeMillis();
+            if (currentTime - lastBackTime > 2000L) {
+                ToastUtil.showToast(this, getString(R.string.app_exit), 0);
+                lastBackTime = currentTime;
+            } else {
+                finish();
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (imageCache != null) {
+            imageCache.clearAll();
+        }
+        unregisterReceiver(packageReceiver);
+        super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+    }
+    
+    private ServerAppInfo findApp(String url) {
+        Iterator iterator = appList.iterator();
+        ServerAppInfo item;
+        while (iterator.hasNext()) {
+            item = (ServerAppInfo)iterator.next();
+            if (item.url.equals(url)) {
+                return item;
+            }
+        }
+        item = null;
+        return item;
+    }
+    
+    public static float toMegabytes(long size) {
+        return size / 1024.0F / 1024.0F;
+    }
+    
+    public static Dialog setPendingDialog(GhostAct act, Dialog dialog) {
+        act.pendingDialog = dialog;
+        return dialog;
+    }
+    
+    public static View setPendingView(GhostAct act, View view) {
+        act.pendingView = view;
+        return view;
+    }
+    
+    public static AppListAdapter getAdapter(GhostAct act) {
+        return act.adapter;
+    }
+    
+    public static ServerAppInfo setSelectedApp(GhostAct act, ServerAppInfo app) {
+        act.selectedApp = app;
+        return app;
+    }
+    
+    public static ServerAppInfo queryApp(GhostAct act, String url) {
+        return act.findApp(url);
+    }
+    
+    public static void showNetError(GhostAct act) {
+        try {
+            act.errorText.setText(act.getString(R.string.app_manager_net_error));
+            if (act.progressBar != null) {
+                act.progressBar.setVisibility(8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public static ToastDialog setErrorDialog(GhostAct act, ToastDialog dialog) {
+        act.errorDialog = dialog;
+        return dialog;
+    }
+    
+    public static OperaDialog setLoadingDialog(GhostAct act, OperaDialog dialog) {
+        act.loadingDialog = dialog;
+        return dialog;
+    }
+    
+    public static void handleDownloadResult(GhostAct act, String channel, UpdateInfo2 downloadInfo) {
+        boolean channelInstalled = act.app.dataManager.isInstalled(downloadInfo.channel);
+        InstallMode installMode = new InstallMode(act);
+        String packageToCheck = downloadInfo.channel;
+        if (TextUtils.isEmpty(packageToCheck)) {
+            packageToCheck = downloadInfo.packageName;
+        }
+        boolean packageInstalled = act.app.dataManager.isInstalled(packageToCheck);
+        if (channelInstalled || packageInstalled) {
+            AppPackageManager.uninstall(installMode, act, packageToCheck);
+        } else {
+            ServerAppInfo finalizedApp = act.findApp(channel);
+            if (finalizedApp != null) {
+                String msgText = act.getString(R.string.apk_installing, new Object[] { finalizedApp.title });
+                ToastUtil.showToastOnMain(act, msgText);
+            }
+            act.downloadQueue.putFinishedTask(channel, downloadInfo);
+            InstallManager queue = act.downloadQueue;
+            try {
+                if (queue.taskMap.containsKey(channel)) {
+                    UpdateInfo2 task = queue.taskMap.get(channel);
+                    if (task != null) {
+                        // Only tasks with status 1 are installed, others are dropped
+                        if (task.status == 1) {
+                            queue.installTask(task);
+                        } else {
+                            queue.taskMap.remove(channel);
+                        }
+                    } else {
+                        queue.taskMap.remove(channel);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
+    public static ToastDialog getErrorDialog(GhostAct act) {
+        return act.errorDialog;
+    }
+    
+    public static SFGridView getGridView(GhostAct act) {
+        return act.gridView;
+    }
+    
+    public static ServerAppInfo getSelectedApp(GhostAct act) {
+        return act.selectedApp;
+    }
+    
+    public static List getGridItems(GhostAct act) {
+        return act.gridItems;
+    }
+    
+    public static OperaDialog getLoadingDialog(GhostAct act) {
+        return act.loadingDialog;
+    }
+    
+    public static OperaCallback getCallback(GhostAct act) {
+        return act.callback;
+    }
+    
+    public static Context getAppContext(GhostAct act) {
+        return act.appContext;
+    }
+    
+    public static List getApps(GhostAct act) {
+        return act.apps;
+    }
+    
+    public static List getAppList(GhostAct act) {
+        return act.appList;
+    }
+    
+    public static ProgressBar getProgressBar(GhostAct act) {
+        return act.progressBar;
+    }
+    
+    public static TextView getErrorText(GhostAct act) {
+        return act.errorText;
+    }
+    
+    public static Handler getHandler(GhostAct act) {
+        return act.handler;
+    }
+    
+    public static InstallManager getDownloadQueue(GhostAct act) {
+        return act.downloadQueue;
+    }
+    
+    public static ProgressBinder getImageCache(GhostAct act) {
+        return act.imageCache;
+    }
+    
+    public static View getPendingView(GhostAct act) {
+        return act.pendingView;
+    }
+    
+    public static Dialog getPendingDialog(GhostAct act) {
+        return act.pendingDialog;
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Updates a grid row and its entry as download events arrive. Events for a url that no longer
+ * matches the row leave the view alone.
+ */
+final class AppDownloadCallback implements ProgressCallback {
+	final AppListAdapter adapter;
+
+	AppDownloadCallback(AppListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onFailure(View paramView, Object paramObject,
+			String paramString) {
+		try {
+			// A failure resets the entry to rank 1 and hides the bar.
+			adapter.tracker.tryClaim(paramString);
+			if (paramObject != null) {
+				((ServerAppInfo) paramObject).rank = 1;
+			}
+			Object listAdapterObj = paramView.getTag();
+			if (listAdapterObj != null && paramString != null) {
+				AppItemHolder holder = (AppItemHolder) listAdapterObj;
+				if (paramString.equals(holder.packageName)) {
+					holder.progressBar.setVisibility(8);
+				}
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onProgress(View paramView, Object paramObject,
+			String paramString, int current, int total) {
+		try {
+			Object listAdapterObj = paramView.getTag();
+			if (listAdapterObj != null && paramString != null) {
+				AppItemHolder holder = (AppItemHolder) listAdapterObj;
+				if (paramString.equals(holder.packageName)) {
+					int pro = 100;
+					// Progress is capped at 90 until current equals total, which shows as 100. For
+					// example, 95 of 100 gives 95, which is capped to 90.
+					if (current != total) {
+						pro = (int) (((double) current / total) * 100.0D);
+						if (pro == 100) {
+							pro = 100;
+						} else if (pro > 90) {
+							pro = 90;
+						}
+					}
+					final ServerAppInfo info = (ServerAppInfo) paramObject;
+					// After the cap, pro can only be above 90 when it is 100. That case moves the
+					// entry to rank 13 and shows 96.
+					if (pro > 90 && info != null) {
+						info.rank = 13;
+						pro = 96;
+					}
+					// info is dereferenced here without a null check; the surrounding catch
+					// handles a null.
+					if (info.rank == 14) {
+						pro = 96;
+					}
+					holder.progressBar.setVisibility(0);
+					holder.progressBar.setProgress(pro);
+				}
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onSuccess(View paramView, Object paramObject,
+			String paramString) {
+		try {
+			// Success marks the entry as rank 4, which getView shows as a full bar.
+			adapter.tracker.tryClaim(paramString);
+			if (paramObject != null) {
+				((ServerAppInfo) paramObject).rank = 4;
+			}
+			Object listAdapterObj = paramView.getTag();
+			if (listAdapterObj != null && paramString != null) {
+				AppItemHolder holder = (AppItemHolder) listAdapterObj;
+				if (paramString.equals(holder.packageName)) {
+					holder.progressBar.setVisibility(0);
+					holder.progressBar.setProgress(100);
+				}
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

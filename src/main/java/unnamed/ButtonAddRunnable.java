@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tv.ghost.ui.view.ButtonPreference;
+
+/**
+ * Adds the button view of a {@link ButtonPreference} to the preference layout,
+ * filling the parent in both directions.
+ */
+public final class ButtonAddRunnable implements Runnable {
+    final ButtonPreference a;
+
+    public ButtonAddRunnable(ButtonPreference preference) {
+        a = preference;
+    }
+
+    /**
+     * -1 is MATCH_PARENT, so the button view fills the layout in both directions.
+     */
+    public final void run() {
+        android.widget.LinearLayout.LayoutParams layoutparams =
+                new android.widget.LinearLayout.LayoutParams(-1, -1);
+        a.addView(ButtonPreference.getButtonView(a), layoutparams);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface DownloadListener2 {
+    void onError(String str, String str2);
+
+    void onFailed();
+
+    void onProgress(DownloadInfo downloadInfo, int i, int i2);
+
+    void onUpdate(DownloadInfo downloadInfo);
+}

@@ -1,0 +1,457 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.tv.ghost.application.APPGlobal;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.channels.FileChannel;
+
+public final class DownloadTask2 {
+    public boolean allowResume;
+    boolean cancelled = false;
+    DownloadDao dbHelper;
+    public DownloadInfo info;
+    DownloadListener2 listener;
+    ProgressTimer progressTimer;
+
+    public DownloadTask2(DownloadInfo info2, DownloadDao dao) {
+        this.info = info2;
+        this.dbHelper = dao;
+        this.allowResume = this.info.resumable;
+        this.progressTimer = new ProgressTimer(this);
+    }
+
+    public final boolean delete2() {
+        boolean z;
+        try {
+            this.info.status = 1002;
+            if (this.dbHelper != null) {
+                this.dbHelper.openHelper.getWritableDatabase().delete(DownloadTable.getTableName(), "uri = ?", new String[]{this.info.url});
+            }
+            this.cancelled = true;
+            this.progressTimer.stopPolling();
+            deleteFile(StoragePaths.tempDir + getFileName(this.info.url));
+            deleteFile(this.info.savePath);
+            z = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            z = false;
+        }
+        return z;
+    }
+
+    private static void deleteFile(String str) {
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                File file = new File(str);
+                if (file.isFile() && file.exists()) {
+                    file.delete();
+                    Logger2.info("update", "删除单个文件 " + str + " 成功！");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String getFileName(String str) {
+        return str.substring(str.lastIndexOf("/") + 1);
+    }
+
+    public final DownloadTask2 start(DownloadListener2 downloadListener) {
+        if (this.info != null && this.dbHelper != null) {
+            this.info = this.dbHelper.getDownloadInfoByUri(this.info.url);
+        }
+        if (this.info == null) {
+            return null;
+        }
+        this.listener = downloadListener;
+        if (this.info.status != 1002) {
+            return null;
+        }
+        try {
+            if (this.info != null) {
+                File file = new File(StoragePaths.tempDir + getFileName(this.info.url));
+                if (!file.exists()) {
+                    if (!createFile(file)) {
+                        if (downloadListener != null) {
+                            downloadListener.onFailed();
+                        }
+                        return null;
+                    }
+                    this.info.downloadedBytes = 0;
+                }
+                this.info.status = 1001;
+                if (this.dbHelper != null) {
+                    this.dbHelper.updateProgress(this.info);
+                }
+                final String str = this.info.url;
+                ExecutorHolder.getExecutor().execute(new Runnable() {
+                    @Override
+                    public final void run() {
+                        HttpURLConnection httpURLConnection;
+                        int i;
+                        InputStream inputStream = null;
+                        DownloadTask2.this.cancelled = false;
+                        DownloadTask2.this.progressTimer.startPolling();
+                        try {
+                            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (DownloadTask2.this.listener != null) {
+                                DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                            }
+                            httpURLConnection = null;
+                        }
+                        if (httpURLConnection != null) {
+                            // Resumes from the bytes already saved in the temp file
+                            httpURLConnection.addRequestProperty("Range", "bytes=" + DownloadTask2.this.info.downloadedBytes + "-");
+                            if (DownloadTask2.this.info.url.startsWith("http://apps.cdn.example")) {
+                                httpURLConnection.addRequestProperty("Referer", "http://app.store.example");
+                                httpURLConnection.addRequestProperty("X-Device", DeviceInfo.deviceModel);
+                                httpURLConnection.addRequestProperty("X-VersionName", DeviceInfo.versionName);
+                                httpURLConnection.addRequestProperty("X-VersionCode", DeviceInfo.versionCode);
+                                httpURLConnection.addRequestProperty("X-Channel", DeviceInfo.channel);
+                            }
+                            try {
+                                i = httpURLConnection.getResponseCode();
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
+                                i = 0;
+                            }
+                            if (i != 206) {
+                                httpURLConnection.disconnect();
+                                if (DownloadTask2.this.listener != null) {
+                                    DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                    return;
+                                }
+                                return;
+                            }
+                            File file3 = new File(StoragePaths.tempDir + DownloadTask2.getFileName(DownloadTask2.this.info.url));
+                            File file4 = new File(DownloadTask2.this.info.savePath);
+                            try {
+                                if (file4.exists()) {
+                                    file4.delete();
+                                }
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            int i2 = (int) DownloadTask2.this.info.downloadedBytes;
+                            RandomAccessFile randomAccessFile = null;
+                            try {
+                                randomAccessFile = new RandomAccessFile(file3, "rw");
+                                randomAccessFile.seek((long) i2);
+                            } catch (IOException e4) {
+                                e4.printStackTrace();
+                            }
+                            try {
+                                int contentLength = httpURLConnection.getContentLength();
+                                DownloadTask2.this.info.totalBytes = (long) (contentLength + i2);
+                                inputStream = httpURLConnection.getInputStream();
+                            } catch (IOException e7) {
+                                e7.printStackTrace();
+                            }
+                            if (inputStream != null) {
+                                byte[] bArr = new byte[102400];
+                                try {
+                                    while (true) {
+                                        int read = inputStream.read(bArr);
+                                        if (read == -1) {
+                                            DownloadTask2.this.info.status = 1003;
+                                            String finishedUrl = DownloadTask2.this.info.url;
+                                            DownloadTask2.this.moveFile(file3, file4);
+                                            if (DownloadTask2.this.dbHelper != null) {
+                                                DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                                            }
+                                            break;
+                                        }
+                                        if (DownloadTask2.this.cancelled) {
+                                            if (inputStream != null) {
+                                                inputStream.close();
+                                            }
+                                            if (randomAccessFile != null) {
+                                                randomAccessFile.close();
+                                            }
+                                            DownloadTask2.this.progressTimer.stopPolling();
+                                            return;
+                                        }
+                                        randomAccessFile.write(bArr, 0, read);
+                                        i2 += read;
+                                        DownloadTask2.this.info.downloadedBytes = (long) i2;
+                                    }
+                                } catch (IOException e9) {
+                                    e9.printStackTrace();
+                                    if (DownloadTask2.this.listener != null) {
+                                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                    }
+                                }
+                                if (randomAccessFile != null) {
+                                    try {
+                                        randomAccessFile.close();
+                                    } catch (IOException e10) {
+                                        e10.printStackTrace();
+                                    }
+                                }
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e11) {
+                                        e11.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+                return this;
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public final DownloadTask2 download(DownloadListener2 downloadListener) {
+        if (new File(this.info.savePath).exists()) {
+            Logger2.debug("test", "file exists");
+            return null;
+        }
+        this.info.status = 1001;
+        if (this.dbHelper != null) {
+            DownloadInfo saved = this.info;
+            this.dbHelper.openHelper.getWritableDatabase()
+                    .execSQL(" insert or replace into " + DownloadTable.getTableName()
+                    + " ( uri , appid , iconuri , name , package , savePath , totalbytes , nowbytes , begindate , status , versionname , versioncode ) values  ( "
+                    + DownloadDao.quote(saved.url) + " , " + DownloadDao.quote(saved.appId) + " , " + DownloadDao.quote(saved.iconUri) + " , " + DownloadDao.quote(saved.name) + " , " + DownloadDao.quote(saved.packageName)
+                    + " , " + DownloadDao.quote(saved.savePath) + " , " + saved.totalBytes + " , " + saved.downloadedBytes + " , CURRENT_TIMESTAMP  , " + saved.status + " , "
+                    + DownloadDao.quote(saved.versionName) + " , " + saved.versionCode + " ) ");
+        }
+        final DownloadInfo downloadInfo = this.info;
+        final DownloadListener2 downloadListener2 = downloadListener;
+        ExecutorHolder.getExecutor().execute(new Runnable() {
+            @Override
+            public final void run() {
+                int i;
+                InputStream inputStream = null;
+                DownloadTask2.this.cancelled = false;
+                DownloadTask2.this.info = downloadInfo;
+                DownloadTask2.this.listener = downloadListener2;
+                HttpURLConnection httpURLConnection = null;
+                try {
+                    httpURLConnection = (HttpURLConnection) new URL(DownloadTask2.this.info.url).openConnection();
+                    if (DownloadTask2.this.info.url.startsWith("http://apps.cdn.example")) {
+                        httpURLConnection.addRequestProperty("Referer", "http://app.store.example");
+                        httpURLConnection.addRequestProperty("X-Device", DeviceInfo.deviceModel);
+                        httpURLConnection.addRequestProperty("X-VersionName", DeviceInfo.versionName);
+                        httpURLConnection.addRequestProperty("X-VersionCode", DeviceInfo.versionCode);
+                        httpURLConnection.addRequestProperty("X-Channel", DeviceInfo.channel);
+                    }
+                } catch (MalformedURLException e) {
+                    if (DownloadTask2.this.listener != null) {
+                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                    }
+                    e.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    if (DownloadTask2.this.listener != null) {
+                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                    }
+                }
+                if (httpURLConnection != null) {
+                    try {
+                        i = httpURLConnection.getResponseCode();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                        i = 0;
+                    }
+                    if (i != 200) {
+                        httpURLConnection.disconnect();
+                        if (DownloadTask2.this.listener != null) {
+                            DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                            return;
+                        }
+                        return;
+                    }
+                    int contentLength = httpURLConnection.getContentLength();
+                    DownloadTask2.this.info.totalBytes = (long) contentLength;
+                    DownloadTask2.this.info.downloadedBytes = 0;
+                    if (DownloadTask2.this.dbHelper != null) {
+                        DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                    }
+                    File file3 = new File(StoragePaths.tempDir + DownloadTask2.getFileName(DownloadTask2.this.info.url));
+                    File file4 = new File(DownloadTask2.this.info.savePath);
+                    try {
+                        if (file4.exists()) {
+                            file4.delete();
+                        }
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                    DownloadTask2.this.progressTimer.startPolling();
+                    if (DownloadTask2.this.info != null && DownloadTask2.this.info.reportType == 1) {
+                        StatsDispatcher.dispatch(false, null, 0, DownloadTask2.this.info.packageName);
+                    }
+                    DownloadTask2.createFile(file3);
+                    RandomAccessFile randomAccessFile = null;
+                    try {
+                        randomAccessFile = new RandomAccessFile(file3, "rw");
+                        randomAccessFile.setLength((long) contentLength);
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
+                    try {
+                        inputStream = httpURLConnection.getInputStream();
+                    } catch (IOException e9) {
+                        e9.printStackTrace();
+                    }
+                    if (inputStream != null) {
+                        byte[] bArr = new byte[102400];
+                        Logger2.debug("test", "real download...");
+                        int i2 = 0;
+                        try {
+                            while (true) {
+                                int read = inputStream.read(bArr);
+                                if (read == -1) {
+                                    DownloadTask2.this.info.status = 1003;
+                                    String finishedUrl = DownloadTask2.this.info.url;
+                                    DownloadTask2.this.moveFile(file3, file4);
+                                    if (DownloadTask2.this.dbHelper != null) {
+                                        DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                                    }
+                                    break;
+                                }
+                                if (DownloadTask2.this.cancelled) {
+                                    if (inputStream != null) {
+                                        inputStream.close();
+                                    }
+                                    if (randomAccessFile != null) {
+                                        randomAccessFile.close();
+                                    }
+                                    DownloadTask2.this.progressTimer.stopPolling();
+                                    return;
+                                }
+                                if (randomAccessFile != null) {
+                                    randomAccessFile.seek((long) i2);
+                                    randomAccessFile.write(bArr, 0, read);
+                                }
+                                i2 += read;
+                                DownloadTask2.this.info.downloadedBytes = (long) i2;
+                            }
+                        } catch (Exception e6) {
+                            e6.printStackTrace();
+                            if (DownloadTask2.this.listener != null) {
+                                DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                            }
+                        }
+                        if (randomAccessFile != null) {
+                            try {
+                                randomAccessFile.close();
+                            } catch (IOException e7) {
+                                e7.printStackTrace();
+                            }
+                        }
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e8) {
+                                e8.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        return this;
+    }
+
+    private static boolean createFile(File file) {
+        file.getParentFile().mkdirs();
+        boolean z = false;
+        try {
+            z = file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return z;
+    }
+
+    private boolean moveFile(File file, File file2) {
+        try {
+            if (!file2.getParentFile().exists()) {
+                file2.getParentFile().mkdirs();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boolean copyFile = copyFile(file, file2);
+        if (copyFile) {
+            file.delete();
+            this.progressTimer.handler.sendEmptyMessage(this.progressTimer.MSG_STOP);
+            try {
+                if (!APPGlobal.isSdCardUsable()) {
+                    Runtime.getRuntime().exec("chmod 644 " + file2.getAbsolutePath());
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return copyFile;
+    }
+
+    private static boolean copyFile(File file, File file2) {
+        if (file != null && file2 != null && file2.exists() && file2.isDirectory()) {
+            return false;
+        }
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        try {
+            fileInputStream = new FileInputStream(file);
+            fileOutputStream = new FileOutputStream(file2);
+            inChannel = fileInputStream.getChannel();
+            outChannel = fileOutputStream.getChannel();
+            long size = inChannel.size();
+            long transferred;
+            // Copies in chunks of at most 100 KB
+            for (long position = 0L; position < size; position += transferred) {
+                long count = size - position;
+                if (count > 102400L) {
+                    count = 102400L;
+                }
+                transferred = outChannel.transferFrom(inChannel, position, count);
+                if (transferred == 0L) {
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            closeAll(outChannel, fileOutputStream, inChannel, fileInputStream);
+        }
+        return file.length() == file2.length();
+    }
+
+    private static void closeAll(Closeable... closeableArr) {
+        for (Closeable closeable : closeableArr) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

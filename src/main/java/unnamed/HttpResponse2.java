@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * 网络请求对象
+ *
+ */
+public final class HttpResponse2 {
+	/**
+	 * http消息返回码
+	 */
+	public int code;
+	/**
+	 * http消息体
+	 */
+	public StringBuffer body;
+}

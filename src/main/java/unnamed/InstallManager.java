@@ -1,0 +1,247 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.tv.ghost.application.APPGlobal;
+
+import java.io.File;
+import java.util.HashMap;
+
+public final class InstallManager implements InstallFailureListener {
+	
+	public HashMap<String, UpdateInfo2> installingTasks = new HashMap<String, UpdateInfo2>();
+	public HashMap<String, UpdateInfo2> waitingTasks = new HashMap<String, UpdateInfo2>();
+	public HashMap<String, UpdateInfo2> finishedTasks = new HashMap<String, UpdateInfo2>();
+	private SelfUpdateCallback installer;
+	private InstallMode installMode;
+	public Context context;
+	public Handler handler;
+	private InstallRecordDao dao;
+	
+	public InstallManager(Context context)
+	{
+		this.handler = new MainThreadHandler(this, Looper.getMainLooper());
+		this.context = context;
+		this.installer= new SelfUpdateCallback(context, this);
+		this.dao = new InstallRecordDao(GhostDbHelper.getInstance(context).getWritableDatabase());
+	}
+	
+	public final void addTask(DownloadInfo getIn)
+	{
+		try
+		{
+			UpdateInfo2 info = null;
+			if(getIn!=null)
+			{
+				info = toInstallInfo(getIn);
+				putInstallingTask(getIn.url, info);
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}		
+	}
+	
+	public final void putInstallingTask(String dlId, UpdateInfo2 apkInfo)
+	{
+		try
+		{
+			if ((!TextUtils.isEmpty(dlId)) && (!this.installingTasks.containsKey(dlId)))
+			{
+				installingTasks.put(dlId, apkInfo);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public final void putFinishedTask(String dlId, UpdateInfo2 apkInfo)
+	{
+		try
+		{
+			if (!TextUtils.isEmpty(dlId))
+			{
+				finishedTasks.put(dlId, apkInfo);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public final void removeInstallingTask(String dlId)
+	{
+		try
+		{
+			if (!TextUtils.isEmpty(dlId))
+			{
+				this.installingTasks.remove(dlId);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public final void cancelInstall(String dlId)
+	{
+		try{
+			
+			if(!installingTasks.containsKey(dlId))return;
+			UpdateInfo2 task = installingTasks.get(dlId);
+			if(task!=null)
+			{
+				if (task.downloadEndNextInstall == 1) {
+					startInstall(task);
+				}
+				else
+				{
+					installingTasks.remove(dlId);
+				}
+			}
+			else
+			{
+				installingTasks.remove(dlId);
+			}
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public final void saveInstallRecord(UpdateInfo2 info)
+	{
+		try {
+			if (this.dao == null) {
+				this.dao = new InstallRecordDao(
+						GhostDbHelper.getInstance(this.context)
+								.getWritableDatabase());
+			}
+			if (this.dao.queryByPackage(info.packageName) == null) {
+
+				StatsDispatcher.dispatch(true, this.context, 7,
+						info.packageName);
+				
+				InstallRecord record = new InstallRecord();
+				record.packageName = info.packageName;
+				record.versionCode = info.versionCode;
+				record.versionName = info.versionName;
+				record.updateTime = System.currentTimeMillis() + "";
+
+				try {
+					this.dao.delete(record);
+					this.dao.insert(record);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		
+	}
+	
+	public static void deleteApkFile(UpdateInfo2 info)
+	{
+		try {
+			
+			if (TextUtils.isEmpty(info.path) || info.path.toLowerCase().contains("/mnt/usb")) {
+				return;
+			}
+			File delFile = new File(info.path);
+			if ((delFile.isFile()) && (delFile.exists())) {
+				boolean deleted = delFile.delete();
+				if (deleted)
+				{
+					Logger2.log("update",	"service 删除单个文件 " + info.packageName + " 成功！");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	public static UpdateInfo2 toInstallInfo(DownloadInfo info)
+	{
+		UpdateInfo2 uInfo = null;
+		if(info != null)
+		{
+			uInfo  = new UpdateInfo2();
+			try {
+				uInfo.packageName=info.packageName;
+				uInfo.path = info.path;
+				uInfo.versionName = info.versionName;
+				uInfo.versionCode = info.versionCode;
+				uInfo.apkDownUrl = info.url;
+				uInfo.cloudInstallMode = 0;
+				return uInfo;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		return uInfo;
+	}
+	
+	public final void startInstall(UpdateInfo2 info) {
+		if (info==null || info.serviceUseState == 1)
+		{
+			return;
+		}
+		info.serviceUseState = 1;
+		APPGlobal.instance.install.installMode=this.installMode;
+
+		AppPackageManager appManager = APPGlobal.instance.install;
+		Handler install_handler = handler;
+		InstallListener2 listener = installer;
+		try {
+			
+			Logger2.log("size", "run  installApk " + info.packageName);
+
+			if (info == null) {
+				return;
+			}
+			if (info.cloudInstallMode == 1) {
+				if(listener!=null)
+				listener.onSuccess(info);
+			} else if (install_handler!=null){
+				Thread thread = new Thread(new InstallTask2(appManager,install_handler, listener, info));
+				thread.start();
+			}
+			else
+			{
+				appManager.install(listener,info);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	
+	}
+	
+	
+
+	@Override
+	public final void onFailed(UpdateInfo2 info) {
+		Logger2.log("ServiceInstallManager", "安装失败,尝试卸载后重装");
+		info.serviceUseState = 0;
+
+		boolean delFileExist = APPGlobal.instance.install.findDownloadedApk(info.apkDownUrl, info.packageName,info.versionCode) != null;
+		if ((delFileExist)
+				&& (APPGlobal.instance.install.isInstalled(info.packageName))) {
+			AppPackageManager.uninstall(new InstallMode(context),context,info.packageName);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * UI-thread step: the downloaded file and signatures check out, so the
+ * install is requested through the manager.
+ */
+final class InstallSuccessRunnable implements Runnable {
+
+    final InstallTask2 task;
+
+    InstallSuccessRunnable(InstallTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // install starts another background thread for this single item.
+        task.manager.install(task.callback, task.item);
+    }
+}

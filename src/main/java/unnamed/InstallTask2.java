@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.File;
+
+/**
+ * Generic installation task
+ */
+public final class InstallTask2 implements Runnable {
+    final AppPackageManager manager;
+    InstallListener2 callback;
+    private Handler handler;
+    UpdateInfo2 item;
+
+    InstallTask2(AppPackageManager mgr, Handler h, InstallListener2 listener2, UpdateInfo2 updateInfo2) {
+        manager = mgr;
+        handler = h;
+        callback = listener2;
+        item = updateInfo2;
+    }
+    @Override
+    public final void run() {
+        // The checks run on the calling thread; only the outcome is posted to the handler.
+        File file = new File(item.path);
+        if (file.exists()) {
+            // The downgrade check runs only when the signatures match.
+            boolean isValid = manager.signaturesMatch(item.packageName, item.path)
+                && manager.isNotDowngrade(item);
+
+            if (isValid) {
+                handler.post(new InstallSuccessRunnable(this));
+            }
+            else {
+                handler.post(new InstallFailureRunnable(this));
+            }
+        } else {
+            handler.post(new MissingFileRunnable(this));
+        }
+        return;
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.myapp.tv.R;
+import com.tv.ghost.GhostAct;
+
+import java.util.List;
+
+/**
+ * Rebuilds the grid items in the background: first from the server app list, then from the local
+ * apps that the server list did not already cover.
+ */
+public final class LoadAppsTask extends AsyncTask {
+	final GhostAct activity;
+
+	public LoadAppsTask(GhostAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] objs) {
+		return loadAppList();
+	}
+
+	private Void loadAppList() {
+		try {
+			// The grid list is cleared from the background thread while the UI may still hold it.
+			// The main thread is only told to refresh in onPostExecute.
+			GhostAct.getGridItems(activity).clear();
+			Log.d("applist", "size " + GhostAct.getApps(activity).size());
+			if (GhostAct.getAppList(activity) != null
+					&& GhostAct.getAppList(activity).size() > 0) {
+				for (ServerAppInfo info : (List<ServerAppInfo>) GhostAct.getAppList(activity)) {
+					String pkgString = info.packageName;
+					boolean flag = this.activity.app.dataManager.isInstalled(pkgString);
+					info.paused = flag;
+
+					boolean hasUpdate = activity.app.dataManager.hasUpdate(info);
+					info.hasUpdate = hasUpdate;
+
+					// autoInstall is reset on every load, so the override in InstallTask applies
+					// only to entries that were flagged after this point.
+					info.autoInstall = false;
+
+					// Installed apps with no update get rank 6. All others take their rank from
+					// the action code stored in the database.
+					if (info.paused && !info.hasUpdate) {
+						info.rank = 6;
+					} else {
+						info.rank = activity.app.database.getActionCode(info.packageName,
+								info.url, info.packageName, info.versionCode,
+								info.versionName);
+					}
+					GhostAct.getGridItems(activity).add(info);
+				}
+				Log.d("applist", "size " + GhostAct.getApps(activity).size());
+				// This branch, including the else below, is reached only when the server list is
+				// non-empty. An empty server list therefore leaves the grid empty, even when local
+				// apps exist.
+				if (GhostAct.getApps(activity).size() > 0) {
+					for (ServerAppInfo info : (List<ServerAppInfo>) GhostAct.getApps(activity)) {
+						Log.d("applist", "judge " + info.packageName);
+						boolean flag = false;
+						// Packages are compared by name, which makes this n×m for each load. A
+						// local app already in the grid is skipped.
+						for (int i = 0; i < GhostAct.getGridItems(activity).size(); i++) {
+							ServerAppInfo shareZoneInfo = (ServerAppInfo) GhostAct.getGridItems(activity).get(i);
+							if (shareZoneInfo.packageName.equals(info.packageName)) {
+								flag = true;
+								break;
+							}
+						}
+						if (!flag) {
+							GhostAct.getGridItems(activity).add(info);
+						}
+					}
+				} else {
+					GhostAct.getGridItems(activity).addAll(GhostAct.getApps(activity));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		try {
+			if (GhostAct.getProgressBar(activity) != null) {
+				GhostAct.getProgressBar(activity).setVisibility(View.GONE);
+			}
+			// A non-empty grid clears the error text and sends message 1 with no delay. Otherwise
+			// the "no data" text is shown.
+			if (GhostAct.getGridItems(activity) != null
+					&& GhostAct.getGridItems(activity).size() > 0) {
+				GhostAct.getErrorText(activity).setText("");
+				GhostAct.getHandler(activity).sendEmptyMessage(1);
+			} else {
+				GhostAct.getErrorText(activity).setText(
+						activity.getString(R.string.app_manager_no_data));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * UI-thread step reached when the downloaded apk path does not point to
+ * an existing file: the callback is notified without installing anything.
+ */
+final class MissingFileRunnable implements Runnable {
+
+    final InstallTask2 task;
+
+    MissingFileRunnable(InstallTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // The callback is optional; without one nothing happens.
+        if (task.callback != null) {
+            task.callback.onSuccess(task.item);
+        }
+    }
+}

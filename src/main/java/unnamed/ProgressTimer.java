@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+final class ProgressTimer {
+    public final int MSG_PROGRESS = 1;
+    public final int MSG_STOP = 2;
+    final DownloadTask2 downloadTask;
+    @SuppressLint({"HandlerLeak"})
+    Handler handler = new ProgressHandler2(this, Looper.getMainLooper());
+
+    ProgressTimer(DownloadTask2 downloadTask2) {
+        this.downloadTask = downloadTask2;
+    }
+
+    public final void startPolling() {
+        this.handler.removeMessages(this.MSG_PROGRESS);
+        this.handler.sendEmptyMessage(this.MSG_PROGRESS);
+    }
+
+    public final void stopPolling() {
+        this.handler.removeMessages(this.MSG_PROGRESS);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ScreenAdapter2 {
+	private static ScreenAdapter2 instance;
+	
+	private float designWidth = 1280;
+	private float designHeight = 720;
+	public float screenWidth = 1280;
+	public float screenHeight = 720;
+	
+	private ScreenAdapter2() {
+		
+	}
+	
+	public static ScreenAdapter2 getInstance(Context context) {
+		if (instance==null) {
+			instance = new ScreenAdapter2();
+			instance.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+			instance.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+		}
+		return instance;
+	}
+	
+	/**
+	 * 按屏幕宽度缩放
+	 */
+	public int scaleWidth(int value) {
+		int ret = (int) (value * (screenWidth/designWidth));
+		return ret;
+	}
+	
+	/**
+	 * 按屏幕高度缩放
+	 */
+	public float scaleHeight(float value) {
+		float ret = value * (screenHeight/designHeight);
+		
+		return ret;
+	}
+}

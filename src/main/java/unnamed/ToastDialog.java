@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+import com.myapp.tv.R;
+import com.tv.ghost.ui.common.SFButton;
+import com.tv.ghost.ui.view.FocusView;
+
+/**
+ * A simple modal dialog showing a message with a single confirm button.
+ */
+public final class ToastDialog extends Dialog implements android.content.DialogInterface.OnShowListener {
+
+    private SFButton confirmButton;
+    FocusView focusView;
+    private android.view.View.OnFocusChangeListener focusListener;
+
+    public ToastDialog(Context context) {
+        super(context, R.style.dialog);
+        focusListener = new ToastFocusListener(this);
+        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before any content is set.
+        requestWindowFeature(1);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        RelativeLayout relativeLayout = (RelativeLayout)
+                LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_toast, null);
+        focusView = (FocusView) relativeLayout.findViewById(R.id.focus_view);
+        focusView.setFocusDrawable(R.drawable.ghost_install_item_focus);
+        confirmButton = (SFButton) relativeLayout.findViewById(R.id.btn_sure);
+        confirmButton.setOnFocusChangeListener(focusListener);
+        // The design size is selected before the tree is scaled, so all later scaling uses it.
+        LegacyScreenAdapter.getInstance(getContext()).selectDesignSize();
+        LegacyScreenAdapter.getInstance(getContext());
+        LegacyScreenAdapter.scaleViewTree(relativeLayout);
+        android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
+        // The window size is given in design units and scaled in the same way as the content.
+        layoutparams.width = LegacyScreenAdapter.getInstance(getContext()).scaleInt(480);
+        layoutparams.height =
+                (int) LegacyScreenAdapter.getInstance(getContext()).scaleFloat(200F);
+        getWindow().setAttributes(layoutparams);
+        getWindow().setContentView(relativeLayout);
+        // 17 is Gravity.CENTER.
+        getWindow().setGravity(17);
+        confirmButton.setOnClickListener(new DismissClickListener(this));
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    public final void onShow(DialogInterface dialoginterface) {
+        // The frame is placed on the button first, so the move that follows starts from the
+        // button.
+        focusView.setCurrentRect(confirmButton.getFocusRect());
+        focusView.moveFocusTo(confirmButton.getFocusRect());
+        confirmButton.requestFocus();
+    }
+}
