@@ -30,7 +30,6 @@ import unnamed.AppListRequester;
 import unnamed.AppItemClickListener;
 import unnamed.AppItemLongClickListener;
 import unnamed.AppPackageManager;
-import unnamed.ApkManager;
 import unnamed.BloatwareRemover;
 import unnamed.DnsFetchTask;
 import unnamed.DnsManager;
@@ -41,13 +40,13 @@ import unnamed.InstallManager;
 import unnamed.InstallMode;
 import unnamed.MenuKeyListener;
 import unnamed.OperaCallback;
-import unnamed.OperaCallbackHolder;
+import unnamed.AppOperationClickHandler;
 import unnamed.OperaDialog;
 import unnamed.PackageChangeReceiver2;
 import unnamed.PluginBase;
 import unnamed.PluginListFetcher;
 import unnamed.ProgressBinder;
-import unnamed.ScreenAdapter;
+import unnamed.ScreenAdapter2;
 import unnamed.ScreenScaler;
 import unnamed.ServerAppInfo;
 import unnamed.ToastDialog;
@@ -77,12 +76,12 @@ public class GhostAct extends BaseAct {
     private Dialog pendingDialog = null;
     private View pendingView = null;
     private Handler handler = new GhostHandler(this);
-    private OperaCallback callback = new OperaCallbackHolder(this);
+    private OperaCallback callback = new AppOperationClickHandler(this);
     
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        ScreenAdapter.initScreenSize(getApplicationContext());
+        ScreenAdapter2.getInstance(getApplicationContext());
         setContentView(R.layout.page_ghost_install);
         appContext = this;
         UpdateManager2.setUrl("http://update.example/api/version/YOUR_APP_ID");
@@ -146,7 +145,7 @@ public class GhostAct extends BaseAct {
         plugin.context = getApplicationContext();
         plugin.pluginPath = packageName2;
         plugin.pluginName = channel2;
-        plugin.manager = new ApkManager(plugin.context.getApplicationContext());
+        plugin.manager = new AppPackageManager(plugin.context.getApplicationContext());
         plugin.packageManager = plugin.context.getPackageManager();
         plugin.cancelled = false;
         new Thread(new PluginListFetcher(plugin)).start();
@@ -338,17 +337,17 @@ public class GhostAct extends BaseAct {
             act.downloadQueue.putFinishedTask(channel, downloadInfo);
             InstallManager queue = act.downloadQueue;
             try {
-                if (queue.taskMap.containsKey(channel)) {
-                    UpdateInfo2 task = queue.taskMap.get(channel);
+                if (queue.finishedTasks.containsKey(channel)) {
+                    UpdateInfo2 task = queue.finishedTasks.get(channel);
                     if (task != null) {
-                        // Only tasks with status 1 are installed, others are dropped
-                        if (task.status == 1) {
-                            queue.installTask(task);
+                        // Only tasks flagged to install at the end of their download are installed, others are dropped
+                        if (task.downloadEndNextInstall == 1) {
+                            queue.startInstall(task);
                         } else {
-                            queue.taskMap.remove(channel);
+                            queue.finishedTasks.remove(channel);
                         }
                     } else {
-                        queue.taskMap.remove(channel);
+                        queue.finishedTasks.remove(channel);
                     }
                 }
             } catch (Exception e) {

@@ -165,7 +165,7 @@ public class NetworkImageView extends ImageView {
         // The key is the URL prefixed with "#W0#H0", with width and height fixed at 0 whatever the
         // view's size. A 20-char URL gives a 26-char key in a 32-char buffer.
         String cacheKey = new StringBuilder(url.length() + 12).append("#W0#H0").append(url).toString();
-        Bitmap cachedBitmap = imageLoader.b.a();
+        Bitmap cachedBitmap = imageLoader.b.a(cacheKey);
         av newContainer;
         if (cachedBitmap != null) {
             newContainer = new av(imageLoader, cachedBitmap, url, null, null);

@@ -14,7 +14,7 @@ import unnamed.AppPackageManager;
 import unnamed.CurrentPaths;
 import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
-import unnamed.DownloadDbHelper;
+import unnamed.DownloadTable;
 import unnamed.ImageLoaderConfig;
 import unnamed.InstallToast;
 import unnamed.Logger2;
@@ -79,7 +79,7 @@ public class APPGlobal extends Application {
         SQLiteDatabase db = database.dbAccess.openHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(1002));
-        db.update(DownloadDbHelper.getTableName(), values, "status= ?", new String[] { 1001 + "" });
+        db.update(DownloadTable.getTableName(), values, "status= ?", new String[] { 1001 + "" });
         storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
     }
 }

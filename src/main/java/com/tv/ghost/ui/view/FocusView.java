@@ -1,0 +1,62 @@
+package com.tv.ghost.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import unnamed.FocusAnimator;
+
+/**
+ * View that draws a focus drawable at a rect and can move it there with an animation.
+ */
+public class FocusView extends View {
+
+    private final FocusAnimator animator = new FocusAnimator();
+    private Drawable focusDrawable;
+
+    public FocusView(Context context) {
+        super(context);
+    }
+
+    public FocusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFocusDrawable(int resId) {
+        focusDrawable = getResources().getDrawable(resId);
+        invalidate();
+    }
+
+    /**
+     * Puts the drawable at rect at once.
+     */
+    public void setCurrentRect(Rect rect) {
+        animator.endRect.set(rect);
+        animator.reset();
+        invalidate();
+    }
+
+    public void moveFocusTo(Rect rect) {
+        animator.startRect.set(animator.currentRect);
+        animator.endRect.set(rect);
+        animator.deltaRect.set(rect.left - animator.startRect.left, rect.top - animator.startRect.top,
+                rect.right - animator.startRect.right, rect.bottom - animator.startRect.bottom);
+        animator.duration = 200;
+        animator.startTime = AnimationUtils.currentAnimationTimeMillis();
+        animator.finished = false;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (animator.update()) {
+            invalidate();
+        }
+        focusDrawable.setBounds(animator.currentRect);
+        focusDrawable.draw(canvas);
+    }
+}
