@@ -22,7 +22,7 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
     {
 		// The position indexes the grid items list, so the list must stay in step with what the
 		// grid shows or the wrong app is selected.
-		GhostAct.setSelectedApp(activity, (AppInfo) GhostAct.getGridItems(activity).get(position));
+		GhostAct.setSelectedApp(activity, (ServerAppInfo) GhostAct.getGridItems(activity).get(position));
 	    if (GhostAct.getSelectedApp(activity) != null)
           {
 	    	 // A paused app with no pending update and no auto-install opens the detail dialog
@@ -35,18 +35,18 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
                      
 	    			 // The dialog is created once and reused, so its callback is wired only when
 	    			 // it is first built.
-	    			 GhostAct.setLoadingDialog(activity, new AppDetailDialog(activity)); 
+	    			 GhostAct.setLoadingDialog(activity, new OperaDialog(activity)); 
 	    			 GhostAct.getLoadingDialog(activity).callback = GhostAct.getCallback(activity);
                  }
 	    		 
-	            AppDetailDialog dialog = GhostAct.getLoadingDialog(activity);
+	            OperaDialog dialog = GhostAct.getLoadingDialog(activity);
 	            Object data = GhostAct.getSelectedApp(activity);
 	            // The dialog carries the selected app as callback data, so its buttons act on the
 	            // app chosen here.
 	            dialog.callbackData = data;
 
 	         // 屏蔽重新安装按钮
-	            if (data instanceof AppInfo && ((AppInfo) data).ignored)
+	            if (data instanceof ServerAppInfo && ((ServerAppInfo) data).ignored)
                 {
 	                // Once hidden, the reinstall button is never made visible again here, so a
 	                // reused dialog keeps it hidden for later apps too.
@@ -69,7 +69,7 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
         		 String action="";
             // Maps the numeric update type to an analytics label; 2 and any unknown type both
             // report as a normal update.
-            switch(GhostAct.getSelectedApp(activity).updateType){
+            switch(GhostAct.getSelectedApp(activity).state){
                case 2:
                    action="正常更新";
                  break;

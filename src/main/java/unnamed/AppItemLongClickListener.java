@@ -25,7 +25,7 @@ public final boolean onItemLongClick(AdapterView<?> parent, View view,
     {	  
 	    // Long-press only records the selected app and logs an event; the panel itself is not
 	    // opened here.
-	    GhostAct.setSelectedApp(activity, (AppInfo) GhostAct.getGridItems(activity).get(position));
+	    GhostAct.setSelectedApp(activity, (ServerAppInfo) GhostAct.getGridItems(activity).get(position));
 	    if (GhostAct.getSelectedApp(activity) != null)
           {
         	

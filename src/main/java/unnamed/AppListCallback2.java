@@ -27,7 +27,7 @@ public final void onListLoaded(Object data)
         if(result  !=  null){
           JSONObject json = new JSONObject(result);
           if (json.has("list")) {
-            ArrayList<AppInfo> applist = AppInfo.parseList(json.getJSONArray("list"));
+            ArrayList<ServerAppInfo> applist = ServerAppInfo.parseList(json.getJSONArray("list"));
             // The list is replaced only when parsing yields a list, so a missing "list" key keeps
             // the previous entries.
             if (applist != null)

@@ -37,15 +37,15 @@ public final void onAction(View v, Object data)
             {
               // Clears the silent, auto-install and update flags before uninstalling, so the
               // removal broadcast does not queue a reinstall.
-              if (data != null && data instanceof AppInfo)
+              if (data != null && data instanceof ServerAppInfo)
                 {
-                  AppInfo item = (AppInfo) data;
+                  ServerAppInfo item = (ServerAppInfo) data;
                   item.silent = false;
                   item.autoInstall = false;
                   item.hasUpdate = false;
                 }
-              APPGlobal appGlobal = activity.appContext;
-              DataManager.uninstall(null, GhostAct.getAppContext(activity), GhostAct.getSelectedApp(activity).packageName);
+              APPGlobal appGlobal = activity.app;
+              AppPackageManager.uninstall(null, GhostAct.getAppContext(activity), GhostAct.getSelectedApp(activity).packageName);
               AnalyticsTracker.getInstance().trackEvent("已安装点击", "卸载","开始卸载app："+GhostAct.getSelectedApp(activity).packageName+" 应用名称："+GhostAct.getSelectedApp(activity).title );
               break;
             }

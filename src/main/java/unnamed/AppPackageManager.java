@@ -275,7 +275,7 @@ public final class AppPackageManager {
                     updateInfo = new UpdateInfo2();
                     updateInfo.path = file.getAbsolutePath();
                     updateInfo.packageName = archiveInfo.packageName;
-                    updateInfo.versionEntry = archiveInfo.versionCode;
+                    updateInfo.versionCode = archiveInfo.versionCode;
                     updateInfo.versionName = archiveInfo.versionName;
                 }
             }

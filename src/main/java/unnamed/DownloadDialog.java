@@ -90,7 +90,7 @@ public final class DownloadDialog extends PluginBase {
 						.setOnClickListener(new DialogDismissListener(this));
 			}
 			GhostAct.getPendingDialog(this.activity).setContentView(dialogView);
-			ScreenAdapter.defaultInstance.scaleView(dialogView);
+			ScreenScaler.adaptView(dialogView);
 		}
 		return GhostAct.getPendingDialog(this.activity);
 	}

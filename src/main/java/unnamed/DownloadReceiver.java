@@ -78,17 +78,17 @@ public final void onReceive(Context context, Intent intent)
         
         try
           {
-            AppInfo app = GhostAct.queryApp(activity, downloadUrl);
+            ServerAppInfo app = GhostAct.queryApp(activity, downloadUrl);
             
             // 校验下载的 apk 的包名、版本号、版本名是否与应用信息一致
-            DataManager dataManager = activity.appContext.dataManager;
-            String apkPath = info.filePath;
+            AppPackageManager dataManager = activity.app.dataManager;
+            String apkPath = info.savePath;
             boolean isDownloadSuccess = false;
             // Success needs an existing file, a known app and a parsed archive; otherwise the
             // download is treated as failed.
             if (!TextUtils.isEmpty(apkPath) && app != null)
               {
-                PackageInfo archiveInfo = dataManager.parseApk(new File(apkPath));
+                PackageInfo archiveInfo = dataManager.getArchiveInfo(new File(apkPath));
                 if (archiveInfo != null)
                   {
                     PackageInfo expected = new PackageInfo();
@@ -108,7 +108,7 @@ public final void onReceive(Context context, Intent intent)
                         expected.versionCode = download.versionCode;
                         expected.versionName = download.versionName;
                       }
-                    else if (app instanceof AppInfo)
+                    else if (app instanceof ServerAppInfo)
                       {
                         expected.packageName = app.packageName;
                         expected.versionCode = app.versionCode;
@@ -126,13 +126,13 @@ public final void onReceive(Context context, Intent intent)
               {
                 // State 4 is set on verified downloads and read back as 4 elsewhere when deciding
                 // how a paused app is shown.
-                app.installState = 4;
+                app.rank = 4;
                 
                 if (GhostAct.getDownloadQueue(activity) != null)
                   {
                     // installNow passes the result straight to the activity; otherwise a toast is
                     // shown and installation starts from the queue.
-                    if (info.installNow)
+                    if (info.forceInstall)
                       {
                         GhostAct.handleDownloadResult(activity, info.url, UpdateInfo2.fromDownloadInfo(info));
                       }
@@ -156,7 +156,7 @@ public final void onReceive(Context context, Intent intent)
               {
                 // Failure path: the session is driven to 100 of 100 so the progress display
                 // finishes even though nothing will be installed.
-                app.installState = 14;
+                app.rank = 14;
 
                 DownloadSession session = GhostAct.getImageCache(activity).getSession(downloadUrl);
 
@@ -178,9 +178,9 @@ public final void onReceive(Context context, Intent intent)
                   GhostAct.getDownloadQueue(activity).putInstallingTask(downloadUrl, toReInstallTask);
                   // The stale database record is deleted before the download info, now marked
                   // retried, is saved again.
-                  activity.appContext.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
+                  activity.app.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
                   info.retried = true;
-                  activity.appContext.database.saveDownloadInfo(info);
+                  activity.app.database.addDownload(info);
 
                   Logger2.error("GhostAct", "下载失败   被劫持  重试下载  ... ");
                   app.priority--;
@@ -188,9 +188,9 @@ public final void onReceive(Context context, Intent intent)
                 else
                 {
                   GhostAct.getDownloadQueue(activity).removeInstallingTask(downloadUrl);
-                  activity.appContext.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
-                  Logger2.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.appContext.dataManager.findDownloadedApk(
-                      info.downloadId, info.packageName, info.versionCode));
+                  activity.app.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
+                  Logger2.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.app.dataManager.findDownloadedApk(
+                      info.url, info.packageName, info.versionCode));
                   if (GhostAct.getErrorDialog(activity) == null)
                     {
                       GhostAct.setErrorDialog(activity, new ToastDialog(GhostAct.getAppContext(activity)));

@@ -46,7 +46,7 @@ public final class DownloadTask {
 		boolean ret = false;
 		if (remoteUrl!=null) {
 			DownloadRunnable d = new DownloadRunnable(this, remoteUrl, target, listener);
-			TaskExecutor.execute(d);
+			ExecutorHolder.getExecutor().execute(d);
 			ret = true;
 		} else {
 			ret = false;

@@ -181,7 +181,7 @@ public final class InstallManager implements InstallFailureListener {
 			uInfo  = new UpdateInfo2();
 			try {
 				uInfo.packageName=info.packageName;
-				uInfo.path = info.path;
+				uInfo.path = info.savePath;
 				uInfo.versionName = info.versionName;
 				uInfo.versionCode = info.versionCode;
 				uInfo.apkDownUrl = info.url;
@@ -201,9 +201,9 @@ public final class InstallManager implements InstallFailureListener {
 			return;
 		}
 		info.serviceUseState = 1;
-		APPGlobal.instance.install.installMode=this.installMode;
+		APPGlobal.instance.dataManager.installMode=this.installMode;
 
-		AppPackageManager appManager = APPGlobal.instance.install;
+		AppPackageManager appManager = APPGlobal.instance.dataManager;
 		Handler install_handler = handler;
 		InstallListener2 listener = installer;
 		try {
@@ -229,6 +229,27 @@ public final class InstallManager implements InstallFailureListener {
 		}
 	
 	}
+
+	/** Installs the installing task registered under that download url. */
+	public final void startInstall(String dlId) {
+		startInstall(installingTasks.get(dlId));
+	}
+
+	/** The install is over: the task is free again and its apk is deleted. */
+	static void releaseTask(UpdateInfo2 task) {
+		task.serviceUseState = 0;
+		deleteApkFile(task);
+	}
+
+	void notifyInstalled(UpdateInfo2 task) {
+		saveInstallRecord(task);
+	}
+
+	/** Registers the task as installing under its download url and starts it. */
+	void submitInstall(UpdateInfo2 task) {
+		putInstallingTask(task.apkDownUrl, task);
+		startInstall(task);
+	}
 	
 	
 
@@ -237,9 +258,9 @@ public final class InstallManager implements InstallFailureListener {
 		Logger2.log("ServiceInstallManager", "安装失败,尝试卸载后重装");
 		info.serviceUseState = 0;
 
-		boolean delFileExist = APPGlobal.instance.install.findDownloadedApk(info.apkDownUrl, info.packageName,info.versionCode) != null;
+		boolean delFileExist = APPGlobal.instance.dataManager.findDownloadedApk(info.apkDownUrl, info.packageName,info.versionCode) != null;
 		if ((delFileExist)
-				&& (APPGlobal.instance.install.isInstalled(info.packageName))) {
+				&& (APPGlobal.instance.dataManager.isInstalled(info.packageName))) {
 			AppPackageManager.uninstall(new InstallMode(context),context,info.packageName);
 		}
 	}

@@ -74,7 +74,7 @@ public final class InstallTask extends AsyncTask {
 				// instead.
 				case 5: {
 					UpdateInfo2 updateInfo = this.activity.app.dataManager
-							.findCachedInfo(this.item.url, this.item.packageName,
+							.findDownloadedApk(this.item.url, this.item.packageName,
 									this.item.versionCode);
 					flag = updateInfo != null;
 					if (!flag) {
@@ -86,7 +86,7 @@ public final class InstallTask extends AsyncTask {
 				// again.
 				case 6:
 				case 7:
-					flag = APPGlobal.instance.dataManager.findCachedInfo(
+					flag = APPGlobal.instance.dataManager.findDownloadedApk(
 							this.item.url, this.item.packageName,
 							this.item.versionCode) != null;
 					if (flag) {
@@ -100,7 +100,7 @@ public final class InstallTask extends AsyncTask {
 				case 2:
 					try {
 						flag = this.activity.app.database
-								.findDownload(this.item.url) != null;
+								.getTask(this.item.url) != null;
 						if (flag) {
 							this.item.rank = 2;
 							GhostAct.getHandler(this.activity).removeMessages(1);
@@ -157,7 +157,7 @@ public final class InstallTask extends AsyncTask {
 				// database without autoInstall being set.
 				if (this.item.autoInstall) {
 					UpdateInfo2 cachedInfo = this.activity.app.dataManager
-							.findCachedInfo(item.url, this.item.packageName,
+							.findDownloadedApk(item.url, this.item.packageName,
 									this.item.versionCode);
 					boolean isCached = (cachedInfo != null);
 					if (isCached) {
@@ -170,7 +170,7 @@ public final class InstallTask extends AsyncTask {
 			case 15:
 				if (this.item.silent) {
 					UpdateInfo2 cachedInfo = this.activity.app.dataManager
-							.findCachedInfo(item.url, this.item.packageName,
+							.findDownloadedApk(item.url, this.item.packageName,
 									this.item.versionCode);
 					boolean isCached = (cachedInfo != null);
 					if (isCached) {
@@ -191,7 +191,7 @@ public final class InstallTask extends AsyncTask {
 	 */
 	private void startInstall() {
 		try {
-			UpdateInfo2 updateInfo = APPGlobal.instance.dataManager.findCachedInfo(
+			UpdateInfo2 updateInfo = APPGlobal.instance.dataManager.findDownloadedApk(
 					this.item.url, this.item.packageName, this.item.versionCode);
 			updateInfo.versionName = item.versionName;
 			updateInfo.flags = 1;
@@ -228,8 +228,8 @@ public final class InstallTask extends AsyncTask {
 		info.url = this.item.url;
 		info.packageName = this.item.packageName;
 		info.fileName = "";
-		info.icon = this.item.icon;
-		info.title = this.item.title;
+		info.iconUri = this.item.icon;
+		info.name = this.item.title;
 		info.versionCode = this.item.versionCode;
 		info.versionName = this.item.versionName;
 		info.forceInstall = true;
@@ -268,8 +268,8 @@ public final class InstallTask extends AsyncTask {
 		info.url = this.item.url;
 		info.packageName = this.item.packageName;
 		info.fileName = "";
-		info.icon = this.item.icon;
-		info.title = this.item.title;
+		info.iconUri = this.item.icon;
+		info.name = this.item.title;
 		info.versionCode = this.item.versionCode;
 		info.versionName = this.item.versionName;
 		try {

@@ -38,7 +38,7 @@ public final class LoadAppsTask extends AsyncTask {
 					boolean flag = this.activity.app.dataManager.isInstalled(pkgString);
 					info.paused = flag;
 
-					boolean hasUpdate = activity.app.dataManager.hasUpdate(info);
+					boolean hasUpdate = activity.app.dataManager.checkInstallState(info);
 					info.hasUpdate = hasUpdate;
 
 					// autoInstall is reset on every load, so the override in InstallTask applies

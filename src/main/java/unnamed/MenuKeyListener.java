@@ -35,7 +35,7 @@ public final boolean onKey(View v, int keyCode, KeyEvent event) {
 			
 	    	// The selected app is taken from the grid's current position, so the panel and the
 	    	// analytics event refer to the same item.
-	    	GhostAct.setSelectedApp(activity, (AppInfo) GhostAct.getAdapter(activity).getItem(GhostAct.getGridView(activity).getSelectedItemPosition()));
+	    	GhostAct.setSelectedApp(activity, (ServerAppInfo) GhostAct.getAdapter(activity).getItem(GhostAct.getGridView(activity).getSelectedItemPosition()));
 	    	
 	    	AnalyticsTracker.getInstance().trackEvent(DialogTitles.getTitle(DialogType.LOCAL_APP),"[操作面板]打开","当前应用："+GhostAct.getSelectedApp(activity).packageName+" 使用方式：menu键" );
 			// Consuming the menu key stops the default menu handling; every other key returns

@@ -49,16 +49,15 @@ public final class OperaDialog extends Dialog implements android.content.DialogI
         runButton.setOnClickListener(clickListener);
         reinstallButton.setOnClickListener(clickListener);
         uninstallButton.setOnClickListener(clickListener);
-        // The design size is selected before the tree is scaled, so all later scaling uses it.
-        LegacyScreenAdapter.getInstance(getContext()).selectDesignSize();
-        LegacyScreenAdapter.getInstance(getContext());
-        LegacyScreenAdapter.scaleViewTree(relativeLayout);
+        // The adapter takes the screen size before the tree is scaled, so all later scaling uses it.
+        ScreenAdapter2.getInstance(getContext());
+        ScreenScaler.adaptView(relativeLayout);
         getWindow().setContentView(relativeLayout);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // Window size in design units: 240 wide by 300 high before scaling.
-        layoutparams.width = LegacyScreenAdapter.getInstance(getContext()).scaleInt(240);
+        layoutparams.width = ScreenAdapter2.getInstance(getContext()).scaleWidth(240);
         layoutparams.height =
-                (int) LegacyScreenAdapter.getInstance(getContext()).scaleFloat(300F);
+                (int) ScreenAdapter2.getInstance(getContext()).scaleHeight(300F);
         getWindow().setAttributes(layoutparams);
         // 17 is Gravity.CENTER.
         getWindow().setGravity(17);

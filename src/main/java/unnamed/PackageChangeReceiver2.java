@@ -37,10 +37,10 @@ public final void onReceive(Context context, Intent data)
           // An installed package that maps to an identifier is matched against the list under that
           // identifier, so an alternate package updates its main entry.
           String lookupName = identifier != null ? identifier : packageName;
-          AppInfo selected = null;
+          ServerAppInfo selected = null;
 
-          Iterator<AppInfo> iter = GhostAct.getAppList(activity).iterator();
-          AppInfo app = null;
+          Iterator<ServerAppInfo> iter = GhostAct.getAppList(activity).iterator();
+          ServerAppInfo app = null;
           while (iter.hasNext())
           {
           	app = iter.next();
@@ -88,7 +88,7 @@ public final void onReceive(Context context, Intent data)
                           // 安装中的任务里没有，再查找等待中的任务
                           if (task == null)
                             {
-                              for (Map.Entry<String, UpdateInfo2> entry : installManager.pendingTasks.entrySet())
+                              for (Map.Entry<String, UpdateInfo2> entry : installManager.waitingTasks.entrySet())
                                 {
                                   if (entry.getValue() == null)
                                     {
@@ -107,9 +107,9 @@ public final void onReceive(Context context, Intent data)
                               // so at most one task is released and reported.
                               if (found)
                                 {
-                                  installManager.pendingTasks.remove(key);
+                                  installManager.waitingTasks.remove(key);
                                   InstallManager.releaseTask(task);
-                                  InstallReporter.report(true, installManager.context, 2, packageName);
+                                  StatsDispatcher.dispatch(true, installManager.context, 2, packageName);
                                   installManager.notifyInstalled(task);
                                 }
                             }
@@ -117,7 +117,7 @@ public final void onReceive(Context context, Intent data)
                             {
                               installManager.installingTasks.remove(key);
                               InstallManager.releaseTask(task);
-                              InstallReporter.report(true, installManager.context, 2, packageName);
+                              StatsDispatcher.dispatch(true, installManager.context, 2, packageName);
                               installManager.notifyInstalled(task);
                             }
                         }
@@ -138,7 +138,7 @@ public final void onReceive(Context context, Intent data)
                 selected.paused = false;
               }
 
-              APPGlobal appGlobal = activity.appContext;
+              APPGlobal appGlobal = activity.app;
               // Auto-install is set when the installed package is among the alternates registered
               // for this entry, and the installed name is kept as extraLabel.
               if(PackageIdentifierMap.findPackagesByIdentifier(selected.packageName).contains(packageName))
@@ -152,19 +152,19 @@ public final void onReceive(Context context, Intent data)
                 selected.extraLabel = packageName;
               }
 
-              selected.hasUpdate = activity.appContext.dataManager.checkInstallState(selected);
+              selected.hasUpdate = activity.app.dataManager.checkInstallState(selected);
 
               if (selected.paused)
               {
             	  // Installed apps show state 6 unless the database records state 4 for this exact
             	  // package, url and version.
-            	  selected.installState = 6;
+            	  selected.rank = 6;
 
-                int state= activity.appContext.database.queryInstallState(selected.packageName, selected.url, selected.packageName,
+                int state= activity.app.database.getActionCode(selected.packageName, selected.url, selected.packageName,
                   selected.versionCode, selected.versionName);
 
                 if(state == 4){
-                  selected.installState = 4;
+                  selected.rank = 4;
                 }
               }
 
@@ -178,9 +178,9 @@ public final void onReceive(Context context, Intent data)
           }
           String identifier = PackageIdentifierMap.getIdentifier(packageName);
           String lookupName = identifier != null ? identifier : packageName;
-          AppInfo selected = null;
-          Iterator<AppInfo> iter = GhostAct.getAppList(activity).iterator();
-          AppInfo app = null;
+          ServerAppInfo selected = null;
+          Iterator<ServerAppInfo> iter = GhostAct.getAppList(activity).iterator();
+          ServerAppInfo app = null;
           
           while (iter.hasNext())
           {
@@ -233,7 +233,7 @@ public final void onReceive(Context context, Intent data)
                 List<String> pkgList = PackageIdentifierMap.findPackagesByIdentifier(packageName);
                 if(pkgList != null && !pkgList.isEmpty()){
                   for(String pkg : pkgList){
-                    if(activity.appContext.dataManager.isInstalled(pkg))
+                    if(activity.app.dataManager.isInstalled(pkg))
                     {
                       selected.autoInstall = true;
                       break;
@@ -246,7 +246,7 @@ public final void onReceive(Context context, Intent data)
 
               // Paused follows whether the lookup name is still installed, which for an alternate
               // package is its identifier.
-              if (activity.appContext.dataManager.isInstalled(lookupName))
+              if (activity.app.dataManager.isInstalled(lookupName))
               {
                 selected.paused = true;
               }
@@ -256,11 +256,11 @@ public final void onReceive(Context context, Intent data)
               }
 
               //已下载、预装包
-              if(selected.silent && activity.appContext.dataManager.findDownloadedApk(
+              if(selected.silent && activity.app.dataManager.findDownloadedApk(
                       selected.url, selected.packageName, selected.versionCode) != null){
                 // State 10 marks a silent entry whose apk is already downloaded and ready to
                 // install.
-                selected.installState = 10;
+                selected.rank = 10;
               }
 
               // Message 1 refreshes the grid after either branch has changed the entry.

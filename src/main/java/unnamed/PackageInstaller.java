@@ -96,7 +96,7 @@ public final class PackageInstaller {
 	
 	private static int installViaAdb(UpdateInfo2 apkInfo)
 	{
-		boolean retSuccess = APPGlobal.instance.install.isVersionInstalled(apkInfo.packageName,apkInfo.versionCode,apkInfo.versionName);
+		boolean retSuccess = APPGlobal.instance.dataManager.isVersionInstalled(apkInfo.packageName,apkInfo.versionCode,apkInfo.versionName);
 		int ret = -1000000;
 		if (retSuccess) {
 			Logger2.log("PackageUtils", "adb install success !!!");

@@ -26,8 +26,8 @@ public final class PluginListFetcher implements Runnable
         final String params = "channel=" + pluginBase.pluginName + "&package_name="
                 + pluginBase.pluginPath + "&version=2";
         final String url = "http://service.vendor.example/gg/list";
-        final HttpResult2 result = new HttpClient4().request(url, params);
-        if (result.statusCode != 200 || result.body == null)
+        final HttpResponse3 result = (HttpResponse3) new HttpRequester().request(url, params);
+        if (result.responseCode != 200 || result.body == null)
         {
             return;
         }

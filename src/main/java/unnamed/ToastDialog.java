@@ -32,20 +32,21 @@ public final class ToastDialog extends Dialog implements android.content.DialogI
         focusView.setFocusDrawable(R.drawable.ghost_install_item_focus);
         confirmButton = (SFButton) relativeLayout.findViewById(R.id.btn_sure);
         confirmButton.setOnFocusChangeListener(focusListener);
-        // The design size is selected before the tree is scaled, so all later scaling uses it.
-        LegacyScreenAdapter.getInstance(getContext()).selectDesignSize();
-        LegacyScreenAdapter.getInstance(getContext());
-        LegacyScreenAdapter.scaleViewTree(relativeLayout);
+        // The adapter takes the screen size before the tree is scaled, so all later scaling uses it.
+        ScreenAdapter2.getInstance(getContext());
+        ScreenScaler.adaptView(relativeLayout);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // The window size is given in design units and scaled in the same way as the content.
-        layoutparams.width = LegacyScreenAdapter.getInstance(getContext()).scaleInt(480);
+        layoutparams.width = ScreenAdapter2.getInstance(getContext()).scaleWidth(480);
         layoutparams.height =
-                (int) LegacyScreenAdapter.getInstance(getContext()).scaleFloat(200F);
+                (int) ScreenAdapter2.getInstance(getContext()).scaleHeight(200F);
         getWindow().setAttributes(layoutparams);
         getWindow().setContentView(relativeLayout);
         // 17 is Gravity.CENTER.
         getWindow().setGravity(17);
         confirmButton.setOnClickListener(new DismissClickListener(this));
+        // Without this registration onShow would not run and the button would not get the initial focus.
+        setOnShowListener(this);
     }
 
     protected final void onCreate(Bundle bundle) {

@@ -37,7 +37,7 @@ public final class UpdateHandler extends Handler {
 					if (sub != null) {
 						String reportUrl = sub.reportUrl;
 						if (!TextUtils.isEmpty(reportUrl)) {
-							TaskExecutor.execute(new ReportTask(updateImpl, reportUrl));
+							ExecutorHolder.getExecutor().execute(new ReportTask(updateImpl, reportUrl));
 						}
 					}
 				}
@@ -86,8 +86,8 @@ public final class UpdateHandler extends Handler {
 								dialog.getWindow().setAttributes(attributes);
 								dialog.setContentView(view);
 								dialog.getWindow().setLayout(ScreenAdapter2.getInstance(manager.context).scaleWidth(640), -2);
-								view.contentView.setVisibility(View.VISIBLE);
-								view.progressView.setVisibility(View.GONE);
+								view.buttonLayout.setVisibility(View.VISIBLE);
+								view.progressLayout.setVisibility(View.GONE);
 								view.setContent(sub.changeLog);
 								view.setOnConfirmBtnListener(new UpdateDialogClickListener(manager, dialog, view, sub, task));
 								view.setOnCancelBtnListener(new CancelClickListener(manager, sub, dialog));

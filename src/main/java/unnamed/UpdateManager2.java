@@ -44,7 +44,7 @@ public final class UpdateManager2 {
 		}
 		VersionCheckCallback callback = new VersionCheckCallback(update);
 		try {
-			TaskExecutor.execute(new RequestTask(callback, request));
+			ExecutorHolder.getExecutor().execute(new RequestTask(callback, request));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

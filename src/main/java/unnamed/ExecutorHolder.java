@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint("NewApi")
-public final class ThreadPoolHolder {
+public final class ExecutorHolder {
 	
 	@SuppressLint("NewApi")
 	private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(3,

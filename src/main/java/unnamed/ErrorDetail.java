@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Detail of a failure that a BaseException carries.
+ */
+public final class ErrorDetail {
+}

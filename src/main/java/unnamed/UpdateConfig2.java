@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Per-check update settings; none are set yet.
+ */
+public final class UpdateConfig2 {
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * One install item: the apk file and the package it must hold.
+ */
+public final class UpdateInfo2 {
+	public String packageName;
+	public String path;
+	public String versionName;
+	public int versionCode;
+	public String apkDownUrl;
+	/** 1: already installed by the cloud, only the listener is told. */
+	public int cloudInstallMode;
+	/** 1 while the install manager is working on the item. */
+	public int serviceUseState;
+	/** 1: install as soon as the download has ended. */
+	public int downloadEndNextInstall;
+	public int flags;
+	public int tag;
+	/** An installed alternate package that has to go before this one is installed. */
+	public String channel;
+
+	public UpdateInfo2() {
+	}
+
+	/** The item for the entry's downloaded apk. */
+	public UpdateInfo2(ServerAppInfo info) {
+		packageName = info.packageName;
+		versionName = info.versionName;
+		versionCode = info.versionCode;
+		apkDownUrl = info.url;
+		path = ApkPathResolver.resolvePath(info.url, info.packageName, info.versionCode);
+		channel = info.extraLabel;
+		downloadEndNextInstall = 1;
+	}
+
+	public static UpdateInfo2 fromServerInfo(ServerAppInfo info) {
+		return new UpdateInfo2(info);
+	}
+
+	public static UpdateInfo2 fromDownloadInfo(DownloadInfo info) {
+		UpdateInfo2 item = InstallManager.toInstallInfo(info);
+		item.channel = info.extraLabel;
+		item.downloadEndNextInstall = 1;
+		return item;
+	}
+}
