@@ -2,18 +2,29 @@ package com.tv.ghost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.myapp.tv.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import store.StoreStandIn;
 
@@ -26,6 +37,56 @@ public final class Screen {
         GhostAct act = Robolectric.buildActivity(GhostAct.class).setup().get();
         waitFor(() -> GhostAct.getGridView(act).getChildCount() > 0 || GhostAct.getErrorText(act).length() > 0);
         return act;
+    }
+
+    private static final String DATA = System.getProperty("store.data");
+
+    /** Points the store stand-in at a data root holding only the given files (host/path, text); null: its own data. */
+    public static void storeData(String... pathsAndTexts) throws Exception {
+        if (pathsAndTexts == null) {
+            System.setProperty("store.data", DATA);
+            return;
+        }
+        File root = Files.createTempDirectory("store").toFile();
+        for (int i = 0; i < pathsAndTexts.length; i += 2) {
+            File file = new File(root, pathsAndTexts[i]);
+            file.getParentFile().mkdirs();
+            Files.writeString(file.toPath(), pathsAndTexts[i + 1]);
+        }
+        System.setProperty("store.data", root.getPath());
+    }
+
+    /** Installs a package on the host device, with no signatures, launchable when a label is given. */
+    public static void install(String pkg, int versionCode, String versionName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.signatures = new Signature[0];
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        if (label != null) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /** Sends the host's package broadcast (Intent.ACTION_PACKAGE_ADDED or _REMOVED) for the package. */
+    public static void packageChanged(String action, String pkg) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a key on the screen's focused view. */
+    public static void press(GhostAct act, int keyCode) {
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock included, until the condition holds (10 s at most of real time). */
