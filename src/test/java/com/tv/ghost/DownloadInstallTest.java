@@ -36,7 +36,6 @@ public class DownloadInstallTest {
     @Test
     public void enterDownloadsShowsProgressInstallsAndShowsTheInstalledBadge() throws Exception {
         GhostAct act = Screen.launch();
-        GhostAct.getGridView(act).requestFocusFromTouch();
         Screen.press(act, KeyEvent.KEYCODE_ENTER);
         Screen.waitFor(() -> {
             ProgressBar bar = GhostAct.getGridView(act).getChildAt(0).findViewById(R.id.ghost_item_progressbar);
@@ -62,7 +61,6 @@ public class DownloadInstallTest {
 
     static GhostAct launchAndPressEnterOn(int position) throws Exception {
         GhostAct act = Screen.launch();
-        GhostAct.getGridView(act).requestFocusFromTouch();
         GhostAct.getGridView(act).setSelection(position);
         Screen.press(act, KeyEvent.KEYCODE_ENTER);
         return act;

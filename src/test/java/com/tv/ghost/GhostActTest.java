@@ -107,7 +107,6 @@ public class GhostActTest {
         Screen.install("com.example.weather", 5, "2.0", "Weather");
         GhostAct act = Screen.launch();
         SFGridView grid = GhostAct.getGridView(act);
-        grid.requestFocusFromTouch();
         SFFrameLayout frame = act.findViewById(R.id.main_lay);
         assertTrue(SFFrameLayout.getFocusAnimator(frame).endRect.contains(grid.getChildAt(0).getLeft(), grid.getChildAt(0).getTop()));
 

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import store.StoreStandIn;
 
@@ -34,8 +35,11 @@ public final class Screen {
     /** Starts the grid screen and waits until the store list is shown or an error text is. */
     public static GhostAct launch() throws Exception {
         StoreStandIn.start();
+        // a TV has no touch mode: the grid and the dialogs' buttons take focus from the D-pad
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         GhostAct act = Robolectric.buildActivity(GhostAct.class).setup().get();
         waitFor(() -> GhostAct.getGridView(act).getChildCount() > 0 || GhostAct.getErrorText(act).length() > 0);
+        GhostAct.getGridView(act).requestFocus();
         return act;
     }
 
@@ -93,7 +97,8 @@ public final class Screen {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             if (i == 500) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; the store's last requests: "
+                        + StoreStandIn.requests().subList(Math.max(0, StoreStandIn.requests().size() - 6), StoreStandIn.requests().size()));
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
