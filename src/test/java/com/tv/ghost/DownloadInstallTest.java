@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import store.StoreStandIn;
-
 /** Downloading and installing an app from the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInstallTest {
@@ -55,10 +53,6 @@ public class DownloadInstallTest {
         Screen.waitFor(() -> Screen.tiles(act).startsWith("Notes [installed"));
     }
 
-    static long requestsFor(String url) {
-        return StoreStandIn.requests().stream().filter(r -> r.startsWith("GET " + url + " ")).count();
-    }
-
     static GhostAct launchAndPressEnterOn(int position) throws Exception {
         GhostAct act = Screen.launch();
         GhostAct.getGridView(act).setSelection(position);
@@ -70,11 +64,11 @@ public class DownloadInstallTest {
     public void anApkAlreadyDownloadedInstallsWithoutDownloadingAgain() throws Exception {
         GhostAct act = launchAndPressEnterOn(0);
         installerRequest();
-        long downloads = requestsFor("http://apps.cdn.example/apk/notes.apk");
+        long downloads = Screen.requestsFor("http://apps.cdn.example/apk/notes.apk");
 
         Screen.press(act, KeyEvent.KEYCODE_ENTER);
         assertEquals("application/vnd.android.package-archive", installerRequest().getType());
-        assertEquals(downloads, requestsFor("http://apps.cdn.example/apk/notes.apk"));
+        assertEquals(downloads, Screen.requestsFor("http://apps.cdn.example/apk/notes.apk"));
     }
 
     @Test
@@ -83,10 +77,10 @@ public class DownloadInstallTest {
                 + "\"com.example.notes\",\"url\":\"http://apps.cdn.example/apk/notes-old.apk\",\"version_code\":3,"
                 + "\"version_name\":\"1.2\"}]}");
         try {
-            long before = requestsFor("http://apps.cdn.example/apk/notes-old.apk");
+            long before = Screen.requestsFor("http://apps.cdn.example/apk/notes-old.apk");
             GhostAct act = launchAndPressEnterOn(0);
             Screen.waitFor(() -> GhostAct.getErrorDialog(act) != null && GhostAct.getErrorDialog(act).isShowing());
-            assertEquals(before + 2, requestsFor("http://apps.cdn.example/apk/notes-old.apk"));
+            assertEquals(before + 2, Screen.requestsFor("http://apps.cdn.example/apk/notes-old.apk"));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             Screen.storeData((String[]) null);

@@ -86,6 +86,12 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many GETs of the url the store stand-in has had. */
+    public static long requestsFor(String url) {
+        return StoreStandIn.requests() == null ? 0
+                : StoreStandIn.requests().stream().filter(r -> r.startsWith("GET " + url + " ")).count();
+    }
+
     /** Presses a key on the screen's focused view. */
     public static void press(GhostAct act, int keyCode) {
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -120,9 +120,9 @@ public class SelfUpdateTest {
     @Test
     public void anMd5MismatchToastsAndReportsToTheStore() throws Exception {
         Screen.storeData(VERSION, answer(100, true, "00000000000000000000000000000000"));
-        long reports = DownloadInstallTest.requestsFor("http://update.example/report");
+        long reports = Screen.requestsFor("http://update.example/report");
         launchAndFindTheDialog().confirmButton.performClick();
-        Screen.waitFor(() -> DownloadInstallTest.requestsFor("http://update.example/report") == reports + 1);
+        Screen.waitFor(() -> Screen.requestsFor("http://update.example/report") == reports + 1);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件校验失败"));
     }
