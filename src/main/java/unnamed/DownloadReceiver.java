@@ -223,6 +223,15 @@ public final void onReceive(Context context, Intent intent)
 
             DownloadSession session = GhostAct.getImageCache(activity).getSession(uri);
 
+            // A failure that comes before the tile is bound to the download reaches no session, so
+            // the entry is reset here as well and the grid refreshed.
+            ServerAppInfo app = GhostAct.queryApp(activity, uri);
+            if (app != null)
+              {
+                app.rank = 1;
+              }
+            GhostAct.getHandler(activity).sendEmptyMessage(1);
+
             ToastUtil.showToast(context, name + context.getString(R.string.toast_download_fail_url_can_not_use), Toast.LENGTH_LONG);
 
             if (session != null)

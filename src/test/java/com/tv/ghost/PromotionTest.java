@@ -42,7 +42,7 @@ public class PromotionTest {
         GhostAct act = Screen.launch();
         Screen.waitFor(() -> Screen.requestsFor(
                 "http://service.vendor.example/gg/list?channel=default&package_name=com.myapp.tv&version=2") > asked);
-        Screen.waitFor(() -> true);
+        Screen.settle();
         return GhostAct.getPendingDialog(act) != null && GhostAct.getPendingDialog(act).isShowing()
                 ? GhostAct.getPendingDialog(act) : null;
     }

@@ -111,6 +111,14 @@ public final class Screen {
         }
     }
 
+    /** Lets background work that is already under way reach the main looper (half a second of real time). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Each tile as "label [badge]", one a line. */
     public static String tiles(GhostAct act) {
         StringBuilder out = new StringBuilder();

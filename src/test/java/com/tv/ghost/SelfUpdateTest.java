@@ -58,7 +58,7 @@ public class SelfUpdateTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         GhostAct act = Screen.launch();
         Screen.waitFor(() -> StoreStandIn.requests().stream().anyMatch(r -> r.contains(VERSION)));
-        Screen.waitFor(() -> true);
+        Screen.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == before || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), UpdateView.class);
     }

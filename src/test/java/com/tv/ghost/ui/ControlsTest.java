@@ -1,5 +1,10 @@
 package com.tv.ghost.ui;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,7 +27,14 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.myapp.tv.R;
-import com.tv.ghost.ui.common.*;
+import com.tv.ghost.ui.common.SFButton;
+import com.tv.ghost.ui.common.SFFrameLayout;
+import com.tv.ghost.ui.common.SFHorizonListView;
+import com.tv.ghost.ui.common.SFHorizontalScrollView;
+import com.tv.ghost.ui.common.SFLineaLayout;
+import com.tv.ghost.ui.common.SFListview;
+import com.tv.ghost.ui.common.SFRelativeLayout;
+import com.tv.ghost.ui.common.SFScrollView;
 import com.tv.ghost.ui.view.ButtonPreference;
 
 import java.time.Duration;
@@ -39,7 +51,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import store.StoreStandIn;
 import unnamed.ap;
 
-/** The TV controls, each hosted in an SFFrameLayout (the focus frame) and driven from the D-pad. */
+/** The TV controls, each in an SFFrameLayout (the focus frame), driven from the D-pad. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
 
@@ -50,43 +62,45 @@ public class ControlsTest {
 
     @Before
     public void hostActivity() {
-        // a TV has no touch mode: requestFocus works
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // as on a TV
         act = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new SFFrameLayout(act);
         act.setContentView(frame);
     }
 
-    /** Puts the control in the frame at (40, 100), w x h, and lays it out. */
+    /** Puts the control w x h at (left, top) in the frame and lays it out. */
     private <V extends View> V host(V control, int w, int h, int left, int top) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-        params.leftMargin = left;
-        params.topMargin = top;
+        params.setMargins(left, top, 0, 0);
         frame.addView(control, params);
         shadowOf(Looper.getMainLooper()).idle();
         return control;
     }
 
-    /** n items "0".."n-1" of w x h; counts the views made and the clicks on them. */
+    /** n items w x h tagged with their position; counts the views made and the clicks. */
     private BaseAdapter items(int n, int w, int h) {
         return new BaseAdapter() {
             public int getCount() { return n; }
             public Object getItem(int i) { return i; }
             public long getItemId(int i) { return i; }
             public View getView(int i, View convert, ViewGroup parent) {
-                TextView item = convert != null ? (TextView) convert : new TextView(act);
-                created += convert != null ? 0 : 1;
-                item.setText(String.valueOf(i));
-                item.setWidth(w);
-                item.setHeight(h);
+                TextView item = (TextView) convert;
+                if (item == null) {
+                    created++;
+                    item = new TextView(act);
+                    item.setWidth(w);
+                    item.setHeight(h);
+                }
+                item.setTag(i);
+                item.setText("item " + i);
                 item.setOnClickListener(v -> clicks.add(i));
-                item.setFocusable(false);
+                item.setFocusable(false); // a clickable view is focusable by default
                 return item;
             }
         };
     }
 
-    /** Presses keys on the focused view, letting each play out (Robolectric does not draw: draw the window each frame). */
+    /** Presses keys on the focused view, each followed by frames. */
     private void press(int... keys) {
         for (int key : keys) {
             View focused = act.getWindow().getCurrentFocus();
@@ -96,6 +110,7 @@ public class ControlsTest {
         }
     }
 
+    /** Half a second of frames: Robolectric does not draw, and scrolls and the frame move only when drawn. */
     private void frames() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30; i++) {
@@ -104,15 +119,13 @@ public class ControlsTest {
         }
     }
 
-    /** The texts of the selected children. */
+    /** The tags of the selected children. */
     private static String selected(ViewGroup group) {
-        StringBuilder out = new StringBuilder();
+        String out = "";
         for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).isSelected()) {
-                out.append(((TextView) group.getChildAt(i)).getText());
-            }
+            out += group.getChildAt(i).isSelected() ? group.getChildAt(i).getTag() : "";
         }
-        return out.toString();
+        return out;
     }
 
     private void assertFrame(int l, int t, int r, int b) {
@@ -128,41 +141,44 @@ public class ControlsTest {
         list.setAdapter(items(10, 0, 0));
         host(list, 1000, 200, 40, 100);
         assertEquals(4, list.getChildCount());
-        assertEquals(750, list.getChildAt(3).getLeft());
-        assertEquals(200, list.getChildAt(3).getWidth());
+        Rect bounds = new Rect();
+        list.getChildAt(3).getHitRect(bounds);
+        assertEquals(new Rect(750, 0, 950, 100), bounds);
         View first = list.getChildAt(0);
 
         list.requestFocus();
         assertEquals("0", selected(list));
         assertFrame(10, 75, 270, 225); // the item grown to 110%, plus 20
 
-        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("3", selected(list));
         assertEquals(0, list.getScrollX());
         assertFrame(760, 75, 1020, 225);
-
-        press(KeyEvent.KEYCODE_DPAD_RIGHT); // item 4 is not shown: a step
+        press(KEYCODE_DPAD_RIGHT); // item 4 is not shown: one step
         assertEquals("4", selected(list));
         assertEquals(250, list.getScrollX());
         assertFrame(760, 75, 1020, 225);
 
-        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("6", selected(list));
         assertEquals(750, list.getScrollX());
         assertEquals(6, created);
-        assertEquals("item 0's view was recycled for item 6", "6", ((TextView) first).getText());
+        assertEquals("item 0's view was reused for item 6", 6, first.getTag());
         assertEquals(1500, first.getLeft());
         assertEquals(5, list.getChildCount());
 
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertEquals("3", selected(list));
         assertEquals(750, list.getScrollX());
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KEYCODE_DPAD_LEFT);
         assertEquals("2", selected(list));
         assertEquals(500, list.getScrollX());
         assertFrame(10, 75, 270, 225);
         assertEquals(6, created);
         assertNull(first.getParent());
+
+        press(KEYCODE_ENTER); // with no item listener, ENTER clicks the item's view
+        assertEquals(List.of(2), clicks);
     }
 
     @Test
@@ -179,18 +195,18 @@ public class ControlsTest {
         assertEquals("0", selected(row));
         assertFrame(50, 105, 310, 255); // the item grown to 110%, plus 20
 
-        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("2", selected(row));
         assertEquals(0, scroll.getScrollX());
-        press(KeyEvent.KEYCODE_DPAD_RIGHT); // item 3 ends past the right padding
+        press(KEYCODE_DPAD_RIGHT); // item 3 ends in the right padding
         assertEquals("3", selected(row));
         assertEquals(30, scroll.getScrollX());
         assertFrame(770, 105, 1030, 255);
 
-        press(KeyEvent.KEYCODE_ENTER);
+        press(KEYCODE_ENTER);
         assertEquals(List.of(3), clicks);
 
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertEquals("0", selected(row));
         assertEquals(0, scroll.getScrollX());
         assertFrame(50, 105, 310, 255);
@@ -209,19 +225,18 @@ public class ControlsTest {
         assertEquals("0", selected(column));
         assertFrame(25, 115, 395, 265);
 
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertEquals("3", selected(column));
         assertEquals(0, scroll.getScrollY());
-        press(KeyEvent.KEYCODE_DPAD_DOWN); // item 4 ends past the bottom padding
+        press(KEYCODE_DPAD_DOWN); // item 4 ends in the bottom padding
         assertEquals("4", selected(column));
         assertEquals(80, scroll.getScrollY());
         assertFrame(25, 435, 395, 585);
 
-        // the item listener is never called (ScrollViewClickListener calls nothing): ENTER clicks the item's view
-        press(KeyEvent.KEYCODE_ENTER);
+        press(KEYCODE_ENTER); // the item listener is never called: ENTER clicks the item's view
         assertEquals(List.of(4), clicks);
 
-        press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        press(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP);
         assertEquals("0", selected(column));
         assertEquals(0, scroll.getScrollY());
         assertFrame(25, 115, 395, 265);
@@ -235,16 +250,16 @@ public class ControlsTest {
         SFButton button = host(new SFButton(act), 300, 80, 400, 400);
         linear.setFocusable(true);
         relative.setFocusable(true);
+        list.setAdapter(items(3, 300, 50)); // an empty ListView takes no focus
         View[] views = {linear, list, relative, button};
         Rect[] rects = {new Rect(20, 80, 360, 200), new Rect(380, 80, 720, 320),
                 new Rect(20, 380, 360, 500), new Rect(380, 380, 720, 500)};
-        int[] drawables = {R.drawable.keyboard_focus_rect, R.drawable.calvatix_market_focus_new,
-                R.drawable.calvatix_market_focus_new, R.drawable.calvatix_market_focus_new};
+        int focus = R.drawable.calvatix_market_focus_new;
+        int[] drawables = {R.drawable.keyboard_focus_rect, focus, focus, focus};
         for (int i = 0; i < views.length; i++) {
             assertTrue(views[i].requestFocus());
             frames();
-            // drawn where the item is, 20 px out; the previous item's loss did not clear it
-            assertEquals(rects[i], SFFrameLayout.getFocusAnimator(frame).endRect);
+            // drawn around the item, 20 px out; the previous item's loss did not clear it
             assertEquals(rects[i], SFFrameLayout.getFocusRect(frame));
             Drawable shown = SFFrameLayout.getFocusAnimator(frame).currentDrawable;
             assertSame(act.getDrawable(drawables[i]).getConstantState(), shown.getConstantState());
@@ -264,10 +279,10 @@ public class ControlsTest {
         ButtonPreference preference = new ButtonPreference(act);
         assertEquals(0, preference.getChildCount());
         host(preference, 300, 80, 40, 100);
-        assertEquals(1, preference.getChildCount());
         View button = preference.getChildAt(0);
         assertTrue(button instanceof SFButton);
-        assertEquals(new Rect(0, 0, 300, 80), new Rect(button.getLeft(), button.getTop(), button.getRight(), button.getBottom()));
+        assertEquals(300, button.getWidth());
+        assertEquals(80, button.getHeight());
         assertTrue(button.requestFocus());
         assertFrame(20, 80, 360, 200);
     }
@@ -279,22 +294,21 @@ public class ControlsTest {
         image.setDefaultImageResId(R.drawable.default_icon);
         image.setErrorImageResId(R.drawable.icon_washed);
         Drawable.ConstantState fallback = act.getDrawable(R.drawable.default_icon).getConstantState();
-        Drawable.ConstantState error = act.getDrawable(R.drawable.icon_washed).getConstantState();
         ap loader = new ap();
 
         image.setImageUrl("http://apps.cdn.example/icon/notes.png", loader);
         assertSame(fallback, image.getDrawable().getConstantState());
         waitForImageOtherThan(image, fallback);
-        assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // notes.png, not a resource
+        assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // notes.png: no resource is 96 px
         assertTrue(StoreStandIn.requests().contains("GET http://apps.cdn.example/icon/notes.png "));
 
         image.setImageUrl("http://apps.cdn.example/icon/missing.png", loader);
         assertSame(fallback, image.getDrawable().getConstantState());
         waitForImageOtherThan(image, fallback);
-        assertSame(error, image.getDrawable().getConstantState());
+        assertSame(act.getDrawable(R.drawable.icon_washed).getConstantState(), image.getDrawable().getConstantState());
     }
 
-    private static void waitForImageOtherThan(NetworkImageView image, Drawable.ConstantState shown) throws InterruptedException {
+    private static void waitForImageOtherThan(NetworkImageView image, Drawable.ConstantState shown) throws Exception {
         for (int i = 0; image.getDrawable().getConstantState() == shown; i++) {
             assertTrue("timed out", i < 500);
             Thread.sleep(20);

@@ -126,7 +126,7 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
      * while a layout is already in progress.
      */
     public static boolean addChildInLayout(SFHorizonListView v, View item) {
-        return v.addViewInLayout(item, -1, null, true);
+        return v.addViewInLayout(item, -1, v.generateDefaultLayoutParams(), true);
     }
 
     public static int getItemHeight(SFHorizonListView v) {
@@ -138,7 +138,7 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
     }
 
     public static boolean addChildInLayoutAlt(SFHorizonListView v, View item) {
-        return v.addViewInLayout(item, -1, null, true);
+        return v.addViewInLayout(item, -1, v.generateDefaultLayoutParams(), true);
     }
 
     public SFHorizonListView(Context context) {
@@ -570,7 +570,7 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
             if (next == null && fillIndex < count && fillIndex >= 0) {
                 next = adapter.getView(fillIndex, recycler.getScrapView(), this);
                 measureChild(next);
-                addViewInLayout(next, -1, null, true);
+                addViewInLayout(next, -1, generateDefaultLayoutParams(), true);
                 int nextLeft = paddingStart + (itemWidth + spacing) * fillIndex;
                 int nextRight = nextLeft + itemWidth;
                 next.layout(nextLeft, paddingTop, nextRight, paddingTop + itemHeight);
@@ -624,7 +624,7 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
                 endX = startX + itemWidth;
                 child.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-                addViewInLayout(child, -1, null, true);
+                addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
                 recycler.putView(i, child);
                 child.layout(startX, paddingTop, endX, paddingTop + itemHeight);
                 endX += spacing;
