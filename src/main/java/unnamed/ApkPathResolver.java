@@ -113,11 +113,7 @@ public final class ApkPathResolver {
 
 	/** Stops and forgets the download, and deletes its row and its apk. */
 	public final void deleteRecord(String url, String packageName, int versionCode) {
-		DownloadTask2 task = tasks.remove(url);
-		if (task != null) {
-			task.delete2();
-		}
-		dbAccess.delete(url);
+		dropFailed(url);
 		new File(resolvePath(url, packageName, versionCode)).delete();
 	}
 

@@ -61,6 +61,18 @@ public final class FocusAnimator {
     }
 
     /**
+     * Starts a 200 ms move from one rect to another; from may be currentRect.
+     */
+    public final void start(Rect from, Rect to) {
+        startRect.set(from);
+        endRect.set(to);
+        deltaRect.set(to.left - startRect.left, to.top - startRect.top, to.right - startRect.right, to.bottom - startRect.bottom);
+        duration = 200;
+        startTime = AnimationUtils.currentAnimationTimeMillis();
+        finished = false;
+    }
+
+    /**
      * Jumps straight to the end position without animating.
      */
     public final void reset() {

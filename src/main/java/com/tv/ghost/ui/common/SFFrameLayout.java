@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import unnamed.ClearFocusTask;
@@ -54,19 +53,9 @@ public class SFFrameLayout extends FrameLayout implements FocusContainer {
             return;
         }
         FocusAnimator a = focusAnimator;
-        if (a.currentRect.isEmpty()) {
-            a.startRect.set(rect);
-        } else {
-            a.startRect.set(a.currentRect);
-        }
-        a.endRect.set(rect);
-        a.deltaRect.set(rect.left - a.startRect.left, rect.top - a.startRect.top,
-                rect.right - a.startRect.right, rect.bottom - a.startRect.bottom);
-        a.duration = 200;
-        a.startTime = AnimationUtils.currentAnimationTimeMillis();
+        a.start(a.currentRect.isEmpty() ? rect : a.currentRect, rect);
         a.oldDrawable = a.currentDrawable;
         a.newDrawable = child.getFocusDrawable();
-        a.finished = false;
         invalidate();
     }
 

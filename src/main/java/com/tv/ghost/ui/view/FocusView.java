@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 
 import unnamed.FocusAnimator;
 
@@ -41,13 +40,7 @@ public class FocusView extends View {
     }
 
     public void moveFocusTo(Rect rect) {
-        animator.startRect.set(animator.currentRect);
-        animator.endRect.set(rect);
-        animator.deltaRect.set(rect.left - animator.startRect.left, rect.top - animator.startRect.top,
-                rect.right - animator.startRect.right, rect.bottom - animator.startRect.bottom);
-        animator.duration = 200;
-        animator.startTime = AnimationUtils.currentAnimationTimeMillis();
-        animator.finished = false;
+        animator.start(animator.currentRect, rect);
         invalidate();
     }
 
