@@ -12,7 +12,7 @@ public final class ShellExecutor2 {
 
 	/**
 	 * Writes the commands to the shell and waits for it to end. With needResult the output is
-	 * returned, otherwise it is thrown away. Without the shell binary nothing is run.
+	 * returned, otherwise it is read and dropped. Without the shell binary nothing is run.
 	 */
 	public static CommandResult exec2(String shell, boolean needResult, String... commands) {
 		String binary = InstallMode.findSystemBinary(shell);
@@ -20,39 +20,28 @@ public final class ShellExecutor2 {
 			return new CommandResult(null, shell + ": not found");
 		}
 		ProcessBuilder builder = new ProcessBuilder(binary);
-		if (!needResult) {
-			builder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
-			builder.redirectError(ProcessBuilder.Redirect.DISCARD);
-		}
 		try {
 			final Process process = builder.start();
 			final ByteArrayOutputStream error = new ByteArrayOutputStream();
-			Thread errorReader = null;
-			if (needResult) {
-				// The error output is read beside the standard output so neither pipe fills up.
-				errorReader = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						copy(process.getErrorStream(), error);
-					}
-				});
-				errorReader.start();
-			}
+			// The error output is read beside the standard output so neither pipe fills up.
+			Thread errorReader = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					copy(process.getErrorStream(), error);
+				}
+			});
+			errorReader.start();
 			OutputStream in = process.getOutputStream();
 			for (String command : commands) {
 				in.write((command + "\n").getBytes());
 			}
 			in.write("exit\n".getBytes());
 			in.close();
-			if (!needResult) {
-				process.waitFor();
-				return new CommandResult(null, null);
-			}
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			copy(process.getInputStream(), output);
 			errorReader.join();
 			process.waitFor();
-			return new CommandResult(output.toString(), error.toString());
+			return needResult ? new CommandResult(output.toString(), error.toString()) : new CommandResult(null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new CommandResult(null, String.valueOf(e.getMessage()));

@@ -81,10 +81,12 @@ public class SideTasksTest {
     }
 
     @Test
-    public void theServiceRunsAWorkerLooperUntilItIsDestroyed() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public void theScreenStartsTheServiceWhichRunsAWorkerLooperUntilItIsDestroyed() throws Exception {
+        Screen.launch();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CalvatixWTService.class.getName(), started.getComponent().getClassName());
         ServiceController<CalvatixWTService> controller =
-                Robolectric.buildService(CalvatixWTService.class, new Intent(app, CalvatixWTService.class)).create();
+                Robolectric.buildService(CalvatixWTService.class, started).create();
         Screen.waitFor(() -> CalvatixWTService.getHandler(controller.get()) != null);
         Thread worker = CalvatixWTService.getHandler(controller.get()).getLooper().getThread();
         assertTrue(worker != Looper.getMainLooper().getThread() && worker.isAlive());

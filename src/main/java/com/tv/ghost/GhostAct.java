@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvatix.back.CalvatixWTService;
 import com.myapp.tv.R;
 import com.tv.ghost.ui.common.SFGridView;
 
@@ -87,6 +88,7 @@ public class GhostAct extends BaseAct {
         UpdateManager2.setUrl("http://update.example/api/version/YOUR_APP_ID");
         UpdateManager2.enableDialog();
         UpdateManager2.checkUpdate(this);
+        startService(new Intent(this, CalvatixWTService.class));
         gridView = ((SFGridView) findViewById(R.id.ghost_grid));
         errorText = ((TextView) findViewById(R.id.ghost_error_text));
         progressBar = ((ProgressBar) findViewById(R.id.ghost_progress));
