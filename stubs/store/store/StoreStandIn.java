@@ -11,10 +11,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -39,7 +38,7 @@ public final class StoreStandIn {
         if (System.getProperties().get(RECORD) != null) {
             return;
         }
-        List<String> record = Collections.synchronizedList(new ArrayList<String>());
+        List<String> record = new CopyOnWriteArrayList<String>();
         int port = Integer.parseInt(System.getProperty("store.port", "18080"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
