@@ -46,11 +46,12 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
 	            dialog.callbackData = data;
 
 	         // 屏蔽重新安装按钮
+	            // The dialog is reused, so the button is shown again for apps that are not ignored.
 	            if (data instanceof ServerAppInfo && ((ServerAppInfo) data).ignored)
                 {
-	                // Once hidden, the reinstall button is never made visible again here, so a
-	                // reused dialog keeps it hidden for later apps too.
 	                dialog.reinstallButton.setVisibility(View.GONE);                   
+	            } else {
+	                dialog.reinstallButton.setVisibility(View.VISIBLE);
 	            }
 	            // Checking isShowing avoids calling show on a dialog that is already on screen.
 	            if (!GhostAct.getLoadingDialog(activity).isShowing())

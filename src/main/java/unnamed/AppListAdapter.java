@@ -167,6 +167,8 @@ public final class AppListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		} else if (info != null && info.ignored) {
+			// The row no longer follows the download of the entry it showed before.
+			holder.packageName = info.url;
 			// Ignored entries take their icon and label from the installed package. When the
 			// package is missing, the row keeps whatever the reused view last showed.
 			PackageInfo pkgInfo = null;

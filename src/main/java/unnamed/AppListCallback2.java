@@ -63,6 +63,7 @@ public final void onError(BaseException errorInfo)
 {
     Logger2.info("test", "get local detail app_id is onError : "
         + errorInfo.toString());
+    GhostAct.showNetError(activity);
 	
 }
 

@@ -213,7 +213,7 @@ public final class AppPackageManager {
                 this.installMode = new InstallMode(this.context);
             }
             // Installation runs on a new thread, so this returns before anything is installed.
-            new Thread(new InstallRunnable2(this.installMode, this.context, installListener2, updateInfos)).start();
+            new Thread(new InstallRunnable2(this.installMode, this.context, this.installCallback, updateInfos)).start();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

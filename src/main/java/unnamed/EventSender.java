@@ -30,7 +30,9 @@ final class EventSender implements Runnable {
                 
                 // consumeContent and close connection
                 HttpEntity entity = response.getEntity();
-                entity.consumeContent();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
                 return;
             }
             catch (ClientProtocolException e)

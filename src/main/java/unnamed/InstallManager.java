@@ -26,6 +26,7 @@ public final class InstallManager implements InstallFailureListener {
 		this.handler = new MainThreadHandler(this, Looper.getMainLooper());
 		this.context = context;
 		this.installer= new SelfUpdateCallback(context, this);
+		this.installMode = new InstallMode(context);
 		this.dao = new InstallRecordDao(GhostDbHelper.getInstance(context).getWritableDatabase());
 	}
 	

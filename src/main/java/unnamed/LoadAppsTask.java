@@ -7,6 +7,7 @@ import android.view.View;
 import com.myapp.tv.R;
 import com.tv.ghost.GhostAct;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,6 +16,7 @@ import java.util.List;
  */
 public final class LoadAppsTask extends AsyncTask {
 	final GhostAct activity;
+	private final List<ServerAppInfo> items = new ArrayList<ServerAppInfo>();
 
 	public LoadAppsTask(GhostAct activity) {
 		this.activity = activity;
@@ -27,9 +29,9 @@ public final class LoadAppsTask extends AsyncTask {
 
 	private Void loadAppList() {
 		try {
-			// The grid list is cleared from the background thread while the UI may still hold it.
-			// The main thread is only told to refresh in onPostExecute.
-			GhostAct.getGridItems(activity).clear();
+			// The items are built apart from the grid list, which the UI holds; onPostExecute puts
+			// them in it on the main thread.
+			items.clear();
 			Log.d("applist", "size " + GhostAct.getApps(activity).size());
 			if (GhostAct.getAppList(activity) != null
 					&& GhostAct.getAppList(activity).size() > 0) {
@@ -54,32 +56,30 @@ public final class LoadAppsTask extends AsyncTask {
 								info.url, info.packageName, info.versionCode,
 								info.versionName);
 					}
-					GhostAct.getGridItems(activity).add(info);
+					items.add(info);
 				}
-				Log.d("applist", "size " + GhostAct.getApps(activity).size());
-				// This branch, including the else below, is reached only when the server list is
-				// non-empty. An empty server list therefore leaves the grid empty, even when local
-				// apps exist.
-				if (GhostAct.getApps(activity).size() > 0) {
-					for (ServerAppInfo info : (List<ServerAppInfo>) GhostAct.getApps(activity)) {
-						Log.d("applist", "judge " + info.packageName);
-						boolean flag = false;
-						// Packages are compared by name, which makes this n×m for each load. A
-						// local app already in the grid is skipped.
-						for (int i = 0; i < GhostAct.getGridItems(activity).size(); i++) {
-							ServerAppInfo shareZoneInfo = (ServerAppInfo) GhostAct.getGridItems(activity).get(i);
-							if (shareZoneInfo.packageName.equals(info.packageName)) {
-								flag = true;
-								break;
-							}
-						}
-						if (!flag) {
-							GhostAct.getGridItems(activity).add(info);
+			}
+			Log.d("applist", "size " + GhostAct.getApps(activity).size());
+			// The local apps are added whether or not the server list had entries.
+			if (GhostAct.getApps(activity).size() > 0) {
+				for (ServerAppInfo info : (List<ServerAppInfo>) GhostAct.getApps(activity)) {
+					Log.d("applist", "judge " + info.packageName);
+					boolean flag = false;
+					// Packages are compared by name, which makes this n×m for each load. A
+					// local app already in the grid is skipped.
+					for (int i = 0; i < items.size(); i++) {
+						ServerAppInfo shareZoneInfo = (ServerAppInfo) items.get(i);
+						if (shareZoneInfo.packageName.equals(info.packageName)) {
+							flag = true;
+							break;
 						}
 					}
-				} else {
-					GhostAct.getGridItems(activity).addAll(GhostAct.getApps(activity));
+					if (!flag) {
+						items.add(info);
+					}
 				}
+			} else {
+				items.addAll(GhostAct.getApps(activity));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,6 +90,8 @@ public final class LoadAppsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		try {
+			GhostAct.getGridItems(activity).clear();
+			GhostAct.getGridItems(activity).addAll(items);
 			if (GhostAct.getProgressBar(activity) != null) {
 				GhostAct.getProgressBar(activity).setVisibility(View.GONE);
 			}

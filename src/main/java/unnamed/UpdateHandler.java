@@ -66,6 +66,7 @@ public final class UpdateHandler extends Handler {
 				}
 				if (UpdateConfig.showDialog) {
 					switch (updateType) {
+					case 2:
 					case 0:
 						if (sub != null) {
 							int code = sub.versionCode;

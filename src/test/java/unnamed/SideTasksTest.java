@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.calvatix.back.CalvatixWTService;
+import com.sun.net.httpserver.HttpServer;
 import com.tv.ghost.Screen;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.apache.http.HttpHost;
@@ -116,6 +119,27 @@ public class SideTasksTest {
         assertEquals("ghost", event.getString("index"));
         assertEquals("user-1", PreferenceManager.getDefaultSharedPreferences(app).getString(client.accountKey, null));
         assertTrue(Files.readString(new File(app.getFilesDir(), "__tyrantdb_sdstorage__").toPath()).contains("user-1"));
+    }
+
+    @Test
+    public void aReplyWithoutABodyEndsThePostWithoutSendingItAgain() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer noContent = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noContent.createContext("/", exchange -> {
+            posts.incrementAndGet();
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        TyrantDbClient client = new TyrantDbClient();
+        client.init(RuntimeEnvironment.getApplication(), "ghost", "grid", "tv", false);
+        ConnRouteParams.setDefaultProxy(client.httpClient.getParams(),
+                new HttpHost("127.0.0.1", noContent.getAddress().getPort()));
+        client.identify("user-2", null);
+        Screen.waitFor(() -> posts.get() > 0);
+        Screen.settle();
+        noContent.stop(0);
+        assertEquals(1, posts.get());
     }
 
     static List<String> posts() {

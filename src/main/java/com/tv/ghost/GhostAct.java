@@ -85,7 +85,7 @@ public class GhostAct extends BaseAct {
         ScreenAdapter2.getInstance(getApplicationContext());
         setContentView(R.layout.page_ghost_install);
         appContext = this;
-        UpdateManager2.setUrl("http://update.example/api/version/YOUR_APP_ID");
+        UpdateManager2.setUrl("https://update.example/api/version/YOUR_APP_ID");
         UpdateManager2.enableDialog();
         UpdateManager2.checkUpdate(this);
         startService(new Intent(this, CalvatixWTService.class));
@@ -248,6 +248,7 @@ public class GhostAct extends BaseAct {
             imageCache.clearAll();
         }
         unregisterReceiver(packageReceiver);
+        unregisterReceiver(downloadReceiver);
         super.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreStandIn;
+import unnamed.LoadAppsTask;
 import unnamed.PackageIdentifierMap;
 
 /** The must-have apps screen. */
@@ -84,11 +86,35 @@ public class GhostActTest {
     }
 
     @Test
-    public void anEmptyListShowsNoData() throws Exception {
+    public void anEmptyListShowsTheLocalAppsOrElseNoData() throws Exception {
         Screen.storeData("app.store.example/ghost/list", "{\"list\":[]}");
         GhostAct act = Screen.launch();
         assertEquals(act.getString(R.string.app_manager_no_data), GhostAct.getErrorText(act).getText().toString());
         assertEquals(0, GhostAct.getGridView(act).getChildCount());
+
+        Screen.install("com.example.local", 1, "1.0", "Local Game");
+        assertEquals("Local Game [none]\n", Screen.tiles(Screen.launch()));
+    }
+
+    @Test
+    public void aReloadChangesTheGridListOnlyOnTheMainThread() throws Exception {
+        GhostAct act = Screen.launch();
+        GhostAct.getAppList(act).remove(0);
+        LoadAppsTask reload = new LoadAppsTask(act);
+        reload.execute();
+        reload.get();
+        assertEquals(4, GhostAct.getGridItems(act).size());
+        Screen.waitFor(() -> GhostAct.getGridItems(act).size() == 3);
+    }
+
+    @Test
+    public void destroyingTheScreenUnregistersItsReceivers() throws Exception {
+        StoreStandIn.start();
+        Robolectric.buildActivity(GhostAct.class).setup().destroy();
+        for (String action : new String[] { "com.calvatix.ghost.download.over", Intent.ACTION_PACKAGE_ADDED }) {
+            Intent intent = new Intent(action, Uri.parse("package:com.example.notes"));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent).isEmpty());
+        }
     }
 
     @Test

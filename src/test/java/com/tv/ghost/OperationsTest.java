@@ -117,12 +117,17 @@ public class OperationsTest {
     }
 
     @Test
-    public void aLocalOnlyAppShowsNoReinstallButton() throws Exception {
+    public void aLocalOnlyAppShowsNoReinstallButtonAndAStoreAppOpenedAfterItDoes() throws Exception {
         Screen.install("com.example.local", 1, "1.0", "Local Game");
+        Screen.install("com.example.notes", 3, "1.2", "Notes");
         GhostAct act = Screen.launch();
         GhostAct.getGridView(act).setSelection(4);
         OperaDialog dialog = openDialogOnNotes(act);
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_opera_reinstall).getVisibility());
+
+        dialog.dismiss();
+        GhostAct.getGridView(act).setSelection(0);
+        assertEquals(View.VISIBLE, openDialogOnNotes(act).findViewById(R.id.btn_opera_reinstall).getVisibility());
     }
 
     @Test

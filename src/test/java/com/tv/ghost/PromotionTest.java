@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The promotion dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,10 @@ public class PromotionTest {
 
     /** Launches the screen and waits for the promotion answer; the dialog, or null when none shows. */
     static Dialog launchForThePromotion() throws Exception {
-        long asked = Screen.requestsFor("http://service.vendor.example/gg/list?channel=default&package_name=com.myapp.tv&version=2");
+        long asked = Screen.requestsFor("https://service.vendor.example/gg/list?channel=default&package_name=com.myapp.tv&version=2");
         GhostAct act = Screen.launch();
         Screen.waitFor(() -> Screen.requestsFor(
-                "http://service.vendor.example/gg/list?channel=default&package_name=com.myapp.tv&version=2") > asked);
+                "https://service.vendor.example/gg/list?channel=default&package_name=com.myapp.tv&version=2") > asked);
         Screen.settle();
         return GhostAct.getPendingDialog(act) != null && GhostAct.getPendingDialog(act).isShowing()
                 ? GhostAct.getPendingDialog(act) : null;
@@ -66,6 +67,8 @@ public class PromotionTest {
         assertTrue(install.getData().getPath().endsWith("com.example.radio.apk"));
         assertTrue(text(dialog, R.id.plugin_progress_total).matches("/0\\.00MB"));
         assertFalse(dialog.isShowing());
+        String installing = dialog.getContext().getString(R.string.apk_installing, "com.example.radio");
+        Screen.waitFor(() -> installing.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

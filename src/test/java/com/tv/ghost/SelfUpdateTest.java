@@ -57,7 +57,7 @@ public class SelfUpdateTest {
     static UpdateView launchAndFindTheDialog() throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         GhostAct act = Screen.launch();
-        Screen.waitFor(() -> StoreStandIn.requests().stream().anyMatch(r -> r.contains(VERSION)));
+        Screen.waitFor(() -> StoreStandIn.requests().stream().anyMatch(r -> r.contains("https://" + VERSION)));
         Screen.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == before || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), UpdateView.class);
@@ -104,7 +104,7 @@ public class SelfUpdateTest {
     }
 
     @Test
-    public void cancelIgnoresThatVersionAndALowerVersionOpensNoDialog() throws Exception {
+    public void cancelIgnoresThatVersionALowerVersionOpensNoDialogAndAForcedOneDoes() throws Exception {
         Screen.storeData(VERSION, answer(100, false, ""));
         UpdateView view = launchAndFindTheDialog();
         buttonNamed(view, view.getContext().getString(R.string.calvatix_update_cancel_button_content_string)).performClick();
@@ -115,6 +115,9 @@ public class SelfUpdateTest {
 
         Screen.storeData(VERSION, answer(1, false, ""));
         assertNull(launchAndFindTheDialog());
+
+        Screen.storeData(VERSION, answer(102, false, "").replace("\"force\":false", "\"force\":true"));
+        assertNotNull(launchAndFindTheDialog());
     }
 
     @Test
