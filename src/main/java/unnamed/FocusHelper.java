@@ -38,12 +38,12 @@ public final class FocusHelper {
             int top = view.getTop() - view.getScrollY();
             ViewParent pt = view.getParent();
             while(pt instanceof View) {
-                left += ((View)pt).getLeft() - ((View)pt).getScrollX();
-                top += ((View)pt).getTop() - ((View)pt).getScrollY();
-                // The container's own offset is added before stopping, so the result includes it
-                // as well.
+                // Stops at the container without adding its own offset: the rect is in its
+                // coordinates.
                 if(pt instanceof FocusContainer)
                     break;
+                left += ((View)pt).getLeft() - ((View)pt).getScrollX();
+                top += ((View)pt).getTop() - ((View)pt).getScrollY();
                 pt = pt.getParent();
             }
             

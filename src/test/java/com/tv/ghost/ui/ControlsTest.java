@@ -275,6 +275,23 @@ public class ControlsTest {
     }
 
     @Test
+    public void focusFrameIsInTheFramesOwnCoordinatesWhenTheFrameIsNotAtTheOrigin() {
+        FrameLayout.LayoutParams moved = new FrameLayout.LayoutParams(1100, 600);
+        moved.setMargins(100, 50, 0, 0);
+        frame.setLayoutParams(moved);
+        SFHorizonListView list = new SFHorizonListView(act);
+        list.setItem(200, 100);
+        list.setFocusable(true);
+        list.setAdapter(items(3, 0, 0));
+        host(list, 1000, 200, 40, 100);
+        SFButton button = host(new SFButton(act), 300, 80, 40, 400);
+        assertTrue(list.requestFocus());
+        assertFrame(10, 75, 270, 225);
+        assertTrue(button.requestFocus());
+        assertFrame(20, 380, 360, 500);
+    }
+
+    @Test
     public void buttonPreferenceShowsItsButtonFillingIt() {
         ButtonPreference preference = new ButtonPreference(act);
         assertEquals(0, preference.getChildCount());

@@ -268,14 +268,15 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
                 left -= getScrollX();
                 top -= getScrollY();
                 ViewParent parent = item.getParent();
-                // Adds each ancestor's offset up to and including the FocusContainer. The scroll
-                // offset was already removed above, so the result follows what is on screen.
+                // Adds each ancestor's offset up to the FocusContainer, not its own, so the rect
+                // is in its coordinates. The scroll offset was already removed above, so the
+                // result follows what is on screen.
                 while (parent != null) {
-                    left += ((View) parent).getLeft();
-                    top += ((View) parent).getTop();
                     if (parent instanceof FocusContainer) {
                         break;
                     }
+                    left += ((View) parent).getLeft();
+                    top += ((View) parent).getTop();
                     parent = parent.getParent();
                 }
                 int cx = left + item.getWidth() / 2;
