@@ -91,9 +91,9 @@ public final class HorizonGestureListener implements GestureDetector.OnGestureLi
                 if(distanceX < -20F)
                     distanceX = -20F;
                 if((firstView.getLeft() - horizonList.getScrollX()) <= SFHorizonListView.getStartPadding(horizonList)) {
-                    // Keeps scrollX from going below 0; scrollBy(0, 0) does not move the list.
+                    // Keeps scrollX from going below 0: a step past the start stops at it.
                     if(horizonList.getScrollX() + distanceX < 0F)
-                        horizonList.scrollBy(0, 0);
+                        horizonList.scrollTo(0, 0);
                     else
                         horizonList.scrollBy((int)distanceX, 0);
                 } else if(SFHorizonListView.getAdapter(horizonList) != null && SFHorizonListView.getRecycler(horizonList).firstPosition > 0) {

@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -179,6 +180,20 @@ public class ControlsTest {
 
         press(KEYCODE_ENTER); // with no item listener, ENTER clicks the item's view
         assertEquals(List.of(2), clicks);
+    }
+
+    @Test
+    public void horizonListViewDraggedBackGoesToItsStart() {
+        SFHorizonListView list = new SFHorizonListView(act);
+        list.setItem(200, 100);
+        list.setSpacing(50);
+        list.setAdapter(items(10, 0, 0));
+        host(list, 1000, 200, 40, 100);
+        float[] xs = {500, 470, 455, 475}; // the first step adds item 4, the second scrolls 15, the third goes back 20
+        for (int i = 0; i < xs.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 150, 0)); // below the items
+            assertEquals(i == 2 ? 15 : 0, list.getScrollX());
+        }
     }
 
     @Test
