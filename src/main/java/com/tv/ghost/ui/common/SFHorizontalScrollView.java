@@ -37,6 +37,7 @@ public class SFHorizontalScrollView extends HorizontalScrollView implements Focu
     private LinearLayout container;
     private BaseAdapter adapter;
     private HorizontalItemClickListener itemClickListener;
+    private final ScrollDataObserver dataObserver = new ScrollDataObserver(this);
 
     public static void rebuildChildrenOf(SFHorizontalScrollView v) {
         v.rebuildChildren();
@@ -70,12 +71,15 @@ public class SFHorizontalScrollView extends HorizontalScrollView implements Focu
     }
 
     /**
-     * Each call registers a new observer and never unregisters the previous one.
+     * The observer is moved from the previous adapter to the new one, so only its changes rebuild.
      */
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new ScrollDataObserver(this));
+            adapter.registerDataSetObserver(dataObserver);
         }
         rebuildChildren();
     }
