@@ -139,11 +139,10 @@ public final class HorizonGestureListener implements GestureDetector.OnGestureLi
     public final boolean onSingleTapUp(MotionEvent event)
     {
         int i = SFHorizonListView.indexAtPoint(horizonList, event.getX(), event.getY());
-        // The listener and the view are fetched but nothing is called, so a tap has no effect
-        // here.
+        // With a listener set, it gets the tapped item.
         if(i != -1 && SFHorizonListView.getItemClickListener(horizonList) != null) {
-            SFHorizonListView.getItemClickListener(horizonList);
-            SFHorizonListView.getRecycler(horizonList).getView(i);
+            SFHorizonListView.getItemClickListener(horizonList).onItemClick(
+                    SFHorizonListView.getRecycler(horizonList).getView(i), i);
         }
         return false;
     }

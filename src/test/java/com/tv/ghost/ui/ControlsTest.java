@@ -180,10 +180,13 @@ public class ControlsTest {
 
         press(KEYCODE_ENTER); // with no item listener, ENTER clicks the item's view
         assertEquals(List.of(2), clicks);
+        list.setOnItemClickListener((view, position) -> clicks.add(100 + position));
+        press(KEYCODE_ENTER);
+        assertEquals(List.of(2, 102), clicks);
     }
 
     @Test
-    public void horizonListViewDraggedBackGoesToItsStart() {
+    public void horizonListViewDraggedBackGoesToItsStartAndATapGoesToTheItemListener() {
         SFHorizonListView list = new SFHorizonListView(act);
         list.setItem(200, 100);
         list.setSpacing(50);
@@ -194,6 +197,14 @@ public class ControlsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 150, 0)); // below the items
             assertEquals(i == 2 ? 15 : 0, list.getScrollX());
         }
+        list.dispatchTouchEvent(MotionEvent.obtain(10, 10, MotionEvent.ACTION_UP, 475, 150, 0));
+        list.setOnItemClickListener((view, position) -> clicks.add(position));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).setClickable(false); // a tap on a clickable item goes to the item
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertEquals(List.of(0), clicks);
     }
 
     @Test
@@ -220,6 +231,9 @@ public class ControlsTest {
 
         press(KEYCODE_ENTER);
         assertEquals(List.of(3), clicks);
+        scroll.setOnItemClickListener((view, position) -> clicks.add(100 + position));
+        press(KEYCODE_ENTER);
+        assertEquals(List.of(3, 103), clicks);
 
         press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertEquals("0", selected(row));

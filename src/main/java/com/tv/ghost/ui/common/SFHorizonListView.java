@@ -502,8 +502,8 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (null != itemClickListener) {
-                        // with a listener set, the selected view is only looked up
-                        recycler.getView(selectedIndex);
+                        // with a listener set, it gets the selected item instead of a click on its view
+                        itemClickListener.onItemClick(recycler.getView(selectedIndex), selectedIndex);
                     } else {
                         // Throws if the selected view is not attached.
                         View child = recycler.getView(selectedIndex);
