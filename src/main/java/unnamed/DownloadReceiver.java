@@ -217,8 +217,7 @@ public final void onReceive(Context context, Intent intent)
           {
             if (GhostAct.getDownloadQueue(activity) != null)
               {
-                // Removes the installing task keyed by the name extra, not by the uri.
-                GhostAct.getDownloadQueue(activity).removeInstallingTask(name);
+                GhostAct.getDownloadQueue(activity).removeInstallingTask(uri);
               }
 
             DownloadSession session = GhostAct.getImageCache(activity).getSession(uri);

@@ -1,6 +1,7 @@
 package com.tv.ghost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,12 +89,13 @@ public class DownloadInstallTest {
     }
 
     @Test
-    public void aDownloadTheStoreRefusesToastsAndHidesTheBar() throws Exception {
+    public void aDownloadTheStoreRefusesToastsHidesTheBarAndLeavesTheQueue() throws Exception {
         GhostAct act = launchAndPressEnterOn(3);
         String toast = "Clock" + act.getString(R.string.toast_download_fail_url_can_not_use);
         Screen.waitFor(() -> ShadowToast.showedToast(toast));
         Screen.waitFor(() -> GhostAct.getGridView(act).getChildAt(3)
                 .findViewById(R.id.ghost_item_progressbar).getVisibility() == View.GONE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(GhostAct.getDownloadQueue(act).installingTasks.containsKey("http://apps.cdn.example/apk/clock-broken.apk"));
     }
 }
