@@ -156,7 +156,10 @@ public final void onReceive(Context context, Intent intent)
               {
                 // Failure path: the session is driven to 100 of 100 so the progress display
                 // finishes even though nothing will be installed.
-                app.rank = 14;
+                if (app != null)
+                  {
+                    app.rank = 14;
+                  }
 
                 DownloadSession session = GhostAct.getImageCache(activity).getSession(downloadUrl);
 
@@ -167,7 +170,7 @@ public final void onReceive(Context context, Intent intent)
 
                 // Priority works as a retry budget: while it is nonzero the task is re-queued and
                 // the count goes down, for example from 1 to 0 before the final failure.
-                if(app.priority != 0)
+                if(app != null && app.priority != 0)
                 {
                   GhostAct.getDownloadQueue(activity);
                   UpdateInfo2 toReInstallTask = InstallManager.toInstallInfo(info);
@@ -188,7 +191,7 @@ public final void onReceive(Context context, Intent intent)
                 else
                 {
                   GhostAct.getDownloadQueue(activity).removeInstallingTask(downloadUrl);
-                  activity.app.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
+                  activity.app.database.deleteRecord(downloadUrl, info.packageName, info.versionCode);
                   Logger2.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.app.dataManager.findDownloadedApk(
                       info.url, info.packageName, info.versionCode));
                   if (GhostAct.getErrorDialog(activity) == null)
@@ -205,7 +208,7 @@ public final void onReceive(Context context, Intent intent)
           }
         catch (Exception ex)
           {
-            
+            ex.printStackTrace();
           }
       }
     else if ("com.calvatix.ghost.download.failed".equals(action))
