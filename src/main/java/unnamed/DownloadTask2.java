@@ -160,6 +160,10 @@ public final class DownloadTask2 {
                                 inputStream = httpURLConnection.getInputStream();
                             } catch (IOException e7) {
                                 e7.printStackTrace();
+                                DownloadTask2.closeAll(randomAccessFile);
+                                if (DownloadTask2.this.listener != null) {
+                                    DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                }
                             }
                             if (inputStream != null) {
                                 byte[] bArr = new byte[102400];
@@ -169,7 +173,9 @@ public final class DownloadTask2 {
                                         if (read == -1) {
                                             DownloadTask2.this.info.status = 1003;
                                             String finishedUrl = DownloadTask2.this.info.url;
-                                            DownloadTask2.this.moveFile(file3, file4);
+                                            if (!DownloadTask2.this.moveFile(file3, file4)) {
+                                                throw new IOException("could not move " + file3 + " to " + file4);
+                                            }
                                             if (DownloadTask2.this.dbHelper != null) {
                                                 DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
                                             }
@@ -189,7 +195,7 @@ public final class DownloadTask2 {
                                         i2 += read;
                                         DownloadTask2.this.info.downloadedBytes = (long) i2;
                                     }
-                                } catch (IOException e9) {
+                                } catch (Exception e9) {
                                     e9.printStackTrace();
                                     if (DownloadTask2.this.listener != null) {
                                         DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
@@ -314,6 +320,10 @@ public final class DownloadTask2 {
                         inputStream = httpURLConnection.getInputStream();
                     } catch (IOException e9) {
                         e9.printStackTrace();
+                        DownloadTask2.closeAll(randomAccessFile);
+                        if (DownloadTask2.this.listener != null) {
+                            DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                        }
                     }
                     if (inputStream != null) {
                         byte[] bArr = new byte[102400];
@@ -325,7 +335,9 @@ public final class DownloadTask2 {
                                 if (read == -1) {
                                     DownloadTask2.this.info.status = 1003;
                                     String finishedUrl = DownloadTask2.this.info.url;
-                                    DownloadTask2.this.moveFile(file3, file4);
+                                    if (!DownloadTask2.this.moveFile(file3, file4)) {
+                                        throw new IOException("could not move " + file3 + " to " + file4);
+                                    }
                                     if (DownloadTask2.this.dbHelper != null) {
                                         DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
                                     }
