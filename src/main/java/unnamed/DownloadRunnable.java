@@ -86,8 +86,9 @@ final class DownloadRunnable implements Runnable {
 								listener2.onProgress(seekValue, progressValue);
 							}
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						if (outFile!=null) {
 							try {
@@ -96,6 +97,7 @@ final class DownloadRunnable implements Runnable {
 								e.printStackTrace();
 							}
 						}
+						connection.disconnect();
 					}
 					if (listener2!=null) {
 						if (!downloadTask.cancelled) {

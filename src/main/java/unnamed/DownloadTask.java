@@ -38,7 +38,7 @@ public final class DownloadTask {
 			targetUrl = context.getFilesDir()+File.separator;
 		}
 		targetDir = new File(targetUrl);
-		if (targetDir.isDirectory() && !targetDir.exists()) {
+		if (!targetDir.exists()) {
 			targetDir.mkdirs();
 		}
 		targetUrl += filename;
