@@ -108,6 +108,7 @@ public final class StoreStandIn {
             try (InputStream in = new FileInputStream(keys)) {
                 own.load(in, password);
             }
+            keys.delete();
             KeyStore trusted = KeyStore.getInstance("PKCS12");
             trusted.load(null, null);
             trusted.setCertificateEntry("store", own.getCertificate("store"));

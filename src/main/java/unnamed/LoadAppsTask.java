@@ -31,7 +31,6 @@ public final class LoadAppsTask extends AsyncTask {
 		try {
 			// The items are built apart from the grid list, which the UI holds; onPostExecute puts
 			// them in it on the main thread.
-			items.clear();
 			Log.d("applist", "size " + GhostAct.getApps(activity).size());
 			if (GhostAct.getAppList(activity) != null
 					&& GhostAct.getAppList(activity).size() > 0) {

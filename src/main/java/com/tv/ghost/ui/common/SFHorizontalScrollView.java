@@ -185,10 +185,12 @@ public class SFHorizontalScrollView extends HorizontalScrollView implements Focu
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
                     View child = container.getChildAt(selectedIndex);
-                    if (child != null && itemClickListener != null) {
-                        itemClickListener.onItemClick(child, selectedIndex);
-                    } else if (child != null) {
-                        child.performClick();
+                    if (child != null) {
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(child, selectedIndex);
+                        } else {
+                            child.performClick();
+                        }
                     }
                     break;
             }
