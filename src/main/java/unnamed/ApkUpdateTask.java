@@ -2,27 +2,27 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-public final class ApkUpdateTask extends AsyncTask<UpdateInfo2, UpdateInfo2, Boolean> {
+public final class ApkUpdateTask extends AsyncTask<InstallItem, InstallItem, Boolean> {
         
         private UpdateListener installer;
 
         @Override
-        protected final Boolean doInBackground(UpdateInfo2... items) {
+        protected final Boolean doInBackground(InstallItem... items) {
         	
         	boolean result = true;
-        	UpdateInfo2[] itemArray = items;
+        	InstallItem[] itemArray = items;
         	if (itemArray != null) {
         		int arrayOfUpdateInfoLength = itemArray.length;
         		for (int i=0; i<arrayOfUpdateInfoLength; i++) {
-        			UpdateInfo2 info = itemArray[i];
+        			InstallItem info = itemArray[i];
         			if(info!=null)
         			{
         				info.tag=999;
-        				publishProgress(new UpdateInfo2[]{info});
-        				Logger2.log("update",">>>> info.package = "+info.packageName );
-        				Logger2.log("update",">>>> info.path = "+info.path );
+        				publishProgress(new InstallItem[]{info});
+        				Logger.log("update",">>>> info.package = "+info.packageName );
+        				Logger.log("update",">>>> info.path = "+info.path );
         	
-        				publishProgress(new UpdateInfo2[]{info});
+        				publishProgress(new InstallItem[]{info});
 
         	
         				if (info.tag != 1) {
@@ -43,7 +43,7 @@ public final class ApkUpdateTask extends AsyncTask<UpdateInfo2, UpdateInfo2, Boo
 
 	    }
 		@Override
-		protected final void onProgressUpdate (UpdateInfo2... values) {
+		protected final void onProgressUpdate (InstallItem... values) {
 			int tag = values[0].tag;
         }
 }

@@ -155,7 +155,7 @@ public final class AppListAdapter extends BaseAdapter {
 					// while downloading.
 					this.tracker.bind(info.url, localView, info,
 							new AppDownloadCallback(this),
-							new UpdateInfo2(info));
+							new InstallItem(info));
 					break;
 				case 10:
 				case 4:

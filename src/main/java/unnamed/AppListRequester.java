@@ -15,7 +15,7 @@ public final class AppListRequester {
 			@Override
 			public void run() {
 				try {
-					HttpResponse3 response = (HttpResponse3) new HttpRequester().request(LIST_URL, null);
+					HttpRequesterResponse response = (HttpRequesterResponse) new HttpRequester().request(LIST_URL, null);
 					final String body = response.responseCode == 200 ? response.body.toString() : null;
 					main.post(new Runnable() {
 						@Override

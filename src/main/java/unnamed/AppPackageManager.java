@@ -25,8 +25,8 @@ public final class AppPackageManager {
     Context context;
     InstallMode installMode;
     private PackageManager packageManager;
-    private UpdateInfo2[] installItems;
-    private InstallListener2 installCallback;
+    private InstallItem[] installItems;
+    private InstallListener installCallback;
 
     public AppPackageManager(Context context) {
         this.context = context;
@@ -70,7 +70,7 @@ public final class AppPackageManager {
                                 // installed app declares one.
                                 if (serverAppInfo.channel != null) {
                                     String channel = getChannel(packageInfo);
-                                    Logger2.log("LocalAppManager", packageInfo.packageName + "  ___   " + channel);
+                                    Logger.log("LocalAppManager", packageInfo.packageName + "  ___   " + channel);
                                     if (channel != null && !channel.equals(serverAppInfo.channel)) {
                                         serverAppInfo.state = 3; // channel mismatch
                                         needsUpdate = true;
@@ -152,7 +152,7 @@ public final class AppPackageManager {
      * True when the package is not installed. False when the archive cannot be read or its
      * versionCode is lower.
      */
-    public final boolean isNotDowngrade(UpdateInfo2 updateInfo2)  {
+    public final boolean isNotDowngrade(InstallItem updateInfo2)  {
         boolean result = true;
         try {
             PackageInfo versionPackageInfo = packageManager.getPackageInfo(updateInfo2.packageName, 0);
@@ -199,7 +199,7 @@ public final class AppPackageManager {
     /**
      * Starts installing the given update items on a background thread.
      */
-    public final void install(InstallListener2 installListener2, UpdateInfo2... updateInfos) {
+    public final void install(InstallListener installListener2, InstallItem... updateInfos) {
         // The items and listener are kept on this instance; each call replaces them.
         this.installItems = updateInfos;
         this.installCallback = installListener2;
@@ -213,7 +213,7 @@ public final class AppPackageManager {
                 this.installMode = new InstallMode(this.context);
             }
             // Installation runs on a new thread, so this returns before anything is installed.
-            new Thread(new InstallRunnable2(this.installMode, this.context, this.installCallback, updateInfos)).start();
+            new Thread(new InstallRunnable(this.installMode, this.context, this.installCallback, updateInfos)).start();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -238,7 +238,7 @@ public final class AppPackageManager {
         if (implType == 0 || !InstallMode.isShellAvailable()) {
             return;
         }
-        ShellExecutor2.exec2("su", false, "pm uninstall " + shellQuote(packageName));
+        ShellExecutor.exec("su", false, "pm uninstall " + shellQuote(packageName));
     }
 
     /**
@@ -262,17 +262,17 @@ public final class AppPackageManager {
         return packageInfo;
     }
 
-    public final UpdateInfo2 findDownloadedApk(String packageName, String versionName, int versionCode) {
-        UpdateInfo2 updateInfo = null;
+    public final InstallItem findDownloadedApk(String packageName, String versionName, int versionCode) {
+        InstallItem updateInfo = null;
         // Needs a non-null versionName and a non-empty packageName; otherwise returns null.
         if (versionName != null && packageName != null && packageName.length() != 0) {
-            String path = ApkPathResolver.resolvePath(packageName, versionName, versionCode);
+            String path = ApkDownloadManager.resolvePath(packageName, versionName, versionCode);
             File file = new File(path);
             if (file.exists()) {
                 // The result reports the archive's own package and version, not the arguments.
                 PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if (archiveInfo != null) {
-                    updateInfo = new UpdateInfo2();
+                    updateInfo = new InstallItem();
                     updateInfo.path = file.getAbsolutePath();
                     updateInfo.packageName = archiveInfo.packageName;
                     updateInfo.versionCode = archiveInfo.versionCode;

@@ -26,7 +26,7 @@ public final class DnsFetchTask extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 			return null;
 		}
-		HttpResponse3 result = (HttpResponse3) new HttpRequester().request("http://service.vendor.example/dns/info", params);
+		HttpRequesterResponse result = (HttpRequesterResponse) new HttpRequester().request("http://service.vendor.example/dns/info", params);
 		if (result.responseCode != 200 || result.body == null) {
 			return null;
 		}
@@ -36,7 +36,7 @@ public final class DnsFetchTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String body) {
 		if (body != null) {
-			Logger2.debug("DNSManager", "dns info " + body);
+			Logger.debug("DNSManager", "dns info " + body);
 			manager.dnsInfo = body;
 		}
 	}

@@ -81,7 +81,7 @@ public final class DownloadDialog extends PluginBase {
 				this.progressBar.setColor(0xFF24952F, 0xFF000000, 0x00000000);
 				this.titleView = ((TextView) dialogView.findViewById(R.id.plugin_title));
 				this.appNameView.setLineSpacing(
-						(int) ScreenAdapter2.getInstance(
+						(int) ScreenAdapter.getInstance(
 								this.activity.getApplicationContext()).scaleHeight(12.0f), 1.0f);
 
 				GhostAct

@@ -94,9 +94,9 @@ public final void onReceive(Context context, Intent intent)
                     PackageInfo expected = new PackageInfo();
                     // The branches fill the expected package name, version code and version name
                     // from whichever type the queried app actually is.
-                    if ((Object) app instanceof UpdateInfo2)
+                    if ((Object) app instanceof InstallItem)
                       {
-                        UpdateInfo2 update = (UpdateInfo2) (Object) app;
+                        InstallItem update = (InstallItem) (Object) app;
                         expected.packageName = update.packageName;
                         expected.versionCode = update.versionCode;
                         expected.versionName = update.versionName;
@@ -134,13 +134,13 @@ public final void onReceive(Context context, Intent intent)
                     // shown and installation starts from the queue.
                     if (info.forceInstall)
                       {
-                        GhostAct.handleDownloadResult(activity, info.url, UpdateInfo2.fromDownloadInfo(info));
+                        GhostAct.handleDownloadResult(activity, info.url, InstallItem.fromDownloadInfo(info));
                       }
                     else
                       {
                         ToastUtil.showToastOnMain(activity, activity.getString(R.string.apk_installing, app.title));
 
-                        Logger2.error("GhostAct", "下载成功  开始 安装...");
+                        Logger.error("GhostAct", "下载成功  开始 安装...");
                         GhostAct.getDownloadQueue(activity).startInstall(downloadUrl);
                       }
                   }
@@ -173,7 +173,7 @@ public final void onReceive(Context context, Intent intent)
                 if(app != null && app.priority != 0)
                 {
                   GhostAct.getDownloadQueue(activity);
-                  UpdateInfo2 toReInstallTask = InstallManager.toInstallInfo(info);
+                  InstallItem toReInstallTask = InstallManager.toInstallInfo(info);
                   // Clears cloud install mode on the re-queued task before it replaces the old
                   // entry under the same url.
                   toReInstallTask.cloudInstallMode = 0;
@@ -185,14 +185,14 @@ public final void onReceive(Context context, Intent intent)
                   info.retried = true;
                   activity.app.database.addDownload(info);
 
-                  Logger2.error("GhostAct", "下载失败   被劫持  重试下载  ... ");
+                  Logger.error("GhostAct", "下载失败   被劫持  重试下载  ... ");
                   app.priority--;
                 }
                 else
                 {
                   GhostAct.getDownloadQueue(activity).removeInstallingTask(downloadUrl);
                   activity.app.database.deleteRecord(downloadUrl, info.packageName, info.versionCode);
-                  Logger2.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.app.dataManager.findDownloadedApk(
+                  Logger.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.app.dataManager.findDownloadedApk(
                       info.url, info.packageName, info.versionCode));
                   if (GhostAct.getErrorDialog(activity) == null)
                     {

@@ -11,7 +11,7 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays") 
 public final class DownloadSession {
 
-	UpdateInfo2 apkInfo;
+	InstallItem apkInfo;
 	public HashMap<Integer,ProgressTarget> targets;
 	UpdateListener downloader;
 	private Handler handler;
@@ -31,7 +31,7 @@ public final class DownloadSession {
 			{
 				ProgressTarget target = kv.getValue();
 				if((target==null)||(target.callback==null))continue;
-				DownloadTask2 task = APPGlobal.instance.database.getTask(dlId);
+				ApkDownloadTask task = APPGlobal.instance.database.getTask(dlId);
 				if (task!=null && task.allowResume)
 				{
 					target.callback.onProgress(target.view, target.tag, dlId,100, 100);
@@ -47,7 +47,7 @@ public final class DownloadSession {
 	}
 	public final void notifySuccess(final String dlId)
 	{
-		Logger2.log("mmm", "数字为："+targets.size()+" dlId is "+dlId);
+		Logger.log("mmm", "数字为："+targets.size()+" dlId is "+dlId);
 		try{
 			for(Map.Entry<Integer, ProgressTarget> kv : this.targets.entrySet())
 			{

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The download table: one row a download, keyed by its url. The columns are the ones
- * DownloadTask2's insert names.
+ * ApkDownloadTask's insert names.
  */
 public final class DownloadTable {
 	private static final String TABLE_NAME = "download_info";

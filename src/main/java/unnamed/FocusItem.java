@@ -19,6 +19,6 @@ public interface FocusItem {
     /**
      * 通知焦点变化
      */
-    void onFocusChanged2(boolean hasFocus, int direction);
+    void notifyFocusChanged(boolean hasFocus, int direction);
 
 }

@@ -23,13 +23,13 @@ public final class HttpRequester {
      * 发送GET请求并读取响应内容
      */
     public final HttpResult request(String url, String parameters) {
-        Logger2.debug("NetAccess", "getToGetResponse");
+        Logger.debug("NetAccess", "getToGetResponse");
         if(DeviceUtil.isEmpty(url))
             throw new IllegalArgumentException("can not use empty path or parameter to request!");
 
         // Every path returns this object, so callers get -1 with an empty body unless a status
         // code was actually received.
-        HttpResponse3 response = new HttpResponse3();
+        HttpRequesterResponse response = new HttpRequesterResponse();
         response.responseCode = -1;
         response.body = null;
 
@@ -74,7 +74,7 @@ public final class HttpRequester {
                 // A non-200 code is stored but its body is never read, so the body stays empty.
                 response.responseCode = code;
 
-                Logger2.debug("NetAccess", "get response code "+code);
+                Logger.debug("NetAccess", "get response code "+code);
                 if(code == HttpURLConnection.HTTP_OK) {
                     String line;
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of an HttpRequester request; HttpResponse3 is the one kind.
+ * Result of an HttpRequester request; HttpRequesterResponse is the one kind.
  */
 public interface HttpResult {
 }

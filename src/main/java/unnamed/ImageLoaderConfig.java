@@ -35,7 +35,7 @@ public final class ImageLoaderConfig {
 	/**
 	 * Sets up the global ImageLoader. It must run before any displayImage call.
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		File cacheDir = new File(imageDir);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

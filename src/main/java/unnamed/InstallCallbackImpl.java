@@ -9,7 +9,7 @@ import android.os.Looper;
  * does not provide its own. On failure it posts a short message to the
  * main thread.
  */
-final class InstallCallbackImpl implements InstallListener2 {
+final class InstallCallbackImpl implements InstallListener {
 
     final AppPackageManager manager;
 
@@ -17,7 +17,7 @@ final class InstallCallbackImpl implements InstallListener2 {
         manager = mgr;
     }
     @Override
-    public final void onStart(UpdateInfo2 updateInfo2) {
+    public final void onStart(InstallItem updateInfo2) {
         // No toast without a package name.
         if (updateInfo2 == null || updateInfo2.packageName == null) {
             return;
@@ -26,7 +26,7 @@ final class InstallCallbackImpl implements InstallListener2 {
         return;
     }
     @Override
-    public final void onSuccess(UpdateInfo2 updateInfo2) {
+    public final void onSuccess(InstallItem updateInfo2) {
         try {
             // Show a user-visible failure message on the main thread.
             Context context = manager.context;
@@ -38,7 +38,7 @@ final class InstallCallbackImpl implements InstallListener2 {
         }
     }
     @Override
-    public final void onFailure(UpdateInfo2 updateInfo2) {
+    public final void onFailure(InstallItem updateInfo2) {
         return;
     }
 }

@@ -10,9 +10,9 @@ import java.io.File;
  */
 final class InstallFailureRunnable implements Runnable {
 
-    final InstallTask2 task;
+    final InstallCheckTask task;
 
-    InstallFailureRunnable(InstallTask2 task) {
+    InstallFailureRunnable(InstallCheckTask task) {
         this.task = task;
     }
 

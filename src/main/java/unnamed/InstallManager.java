@@ -12,9 +12,9 @@ import java.util.HashMap;
 
 public final class InstallManager implements InstallFailureListener {
 	
-	public HashMap<String, UpdateInfo2> installingTasks = new HashMap<String, UpdateInfo2>();
-	public HashMap<String, UpdateInfo2> waitingTasks = new HashMap<String, UpdateInfo2>();
-	public HashMap<String, UpdateInfo2> finishedTasks = new HashMap<String, UpdateInfo2>();
+	public HashMap<String, InstallItem> installingTasks = new HashMap<String, InstallItem>();
+	public HashMap<String, InstallItem> waitingTasks = new HashMap<String, InstallItem>();
+	public HashMap<String, InstallItem> finishedTasks = new HashMap<String, InstallItem>();
 	private SelfUpdateCallback installer;
 	private InstallMode installMode;
 	public Context context;
@@ -34,7 +34,7 @@ public final class InstallManager implements InstallFailureListener {
 	{
 		try
 		{
-			UpdateInfo2 info = null;
+			InstallItem info = null;
 			if(getIn!=null)
 			{
 				info = toInstallInfo(getIn);
@@ -48,7 +48,7 @@ public final class InstallManager implements InstallFailureListener {
 		}		
 	}
 	
-	public final void putInstallingTask(String dlId, UpdateInfo2 apkInfo)
+	public final void putInstallingTask(String dlId, InstallItem apkInfo)
 	{
 		try
 		{
@@ -63,7 +63,7 @@ public final class InstallManager implements InstallFailureListener {
 		}
 	}
 	
-	public final void putFinishedTask(String dlId, UpdateInfo2 apkInfo)
+	public final void putFinishedTask(String dlId, InstallItem apkInfo)
 	{
 		try
 		{
@@ -98,7 +98,7 @@ public final class InstallManager implements InstallFailureListener {
 		try{
 			
 			if(!installingTasks.containsKey(dlId))return;
-			UpdateInfo2 task = installingTasks.get(dlId);
+			InstallItem task = installingTasks.get(dlId);
 			if(task!=null)
 			{
 				if (task.downloadEndNextInstall == 1) {
@@ -119,7 +119,7 @@ public final class InstallManager implements InstallFailureListener {
 		}
 	}
 	
-	public final void saveInstallRecord(UpdateInfo2 info)
+	public final void saveInstallRecord(InstallItem info)
 	{
 		try {
 			if (this.dao == null) {
@@ -153,7 +153,7 @@ public final class InstallManager implements InstallFailureListener {
 		
 	}
 	
-	public static void deleteApkFile(UpdateInfo2 info)
+	public static void deleteApkFile(InstallItem info)
 	{
 		try {
 			
@@ -165,7 +165,7 @@ public final class InstallManager implements InstallFailureListener {
 				boolean deleted = delFile.delete();
 				if (deleted)
 				{
-					Logger2.log("update",	"service 删除单个文件 " + info.packageName + " 成功！");
+					Logger.log("update",	"service 删除单个文件 " + info.packageName + " 成功！");
 				}
 			}
 		} catch (Exception e) {
@@ -174,12 +174,12 @@ public final class InstallManager implements InstallFailureListener {
 
 	}
 	
-	public static UpdateInfo2 toInstallInfo(DownloadInfo info)
+	public static InstallItem toInstallInfo(DownloadInfo info)
 	{
-		UpdateInfo2 uInfo = null;
+		InstallItem uInfo = null;
 		if(info != null)
 		{
-			uInfo  = new UpdateInfo2();
+			uInfo  = new InstallItem();
 			try {
 				uInfo.packageName=info.packageName;
 				uInfo.path = info.savePath;
@@ -196,7 +196,7 @@ public final class InstallManager implements InstallFailureListener {
 		return uInfo;
 	}
 	
-	public final void startInstall(UpdateInfo2 info) {
+	public final void startInstall(InstallItem info) {
 		if (info==null || info.serviceUseState == 1)
 		{
 			return;
@@ -206,10 +206,10 @@ public final class InstallManager implements InstallFailureListener {
 
 		AppPackageManager appManager = APPGlobal.instance.dataManager;
 		Handler install_handler = handler;
-		InstallListener2 listener = installer;
+		InstallListener listener = installer;
 		try {
 			
-			Logger2.log("size", "run  installApk " + info.packageName);
+			Logger.log("size", "run  installApk " + info.packageName);
 
 			if (info == null) {
 				return;
@@ -218,7 +218,7 @@ public final class InstallManager implements InstallFailureListener {
 				if(listener!=null)
 				listener.onSuccess(info);
 			} else if (install_handler!=null){
-				Thread thread = new Thread(new InstallTask2(appManager,install_handler, listener, info));
+				Thread thread = new Thread(new InstallCheckTask(appManager,install_handler, listener, info));
 				thread.start();
 			}
 			else
@@ -237,17 +237,17 @@ public final class InstallManager implements InstallFailureListener {
 	}
 
 	/** The install is over: the task is free again and its apk is deleted. */
-	static void releaseTask(UpdateInfo2 task) {
+	static void releaseTask(InstallItem task) {
 		task.serviceUseState = 0;
 		deleteApkFile(task);
 	}
 
-	void notifyInstalled(UpdateInfo2 task) {
+	void notifyInstalled(InstallItem task) {
 		saveInstallRecord(task);
 	}
 
 	/** Registers the task as installing under its download url and starts it. */
-	void submitInstall(UpdateInfo2 task) {
+	void submitInstall(InstallItem task) {
 		putInstallingTask(task.apkDownUrl, task);
 		startInstall(task);
 	}
@@ -255,8 +255,8 @@ public final class InstallManager implements InstallFailureListener {
 	
 
 	@Override
-	public final void onFailed(UpdateInfo2 info) {
-		Logger2.log("ServiceInstallManager", "安装失败,尝试卸载后重装");
+	public final void onFailed(InstallItem info) {
+		Logger.log("ServiceInstallManager", "安装失败,尝试卸载后重装");
 		info.serviceUseState = 0;
 
 		boolean delFileExist = APPGlobal.instance.dataManager.findDownloadedApk(info.apkDownUrl, info.packageName,info.versionCode) != null;

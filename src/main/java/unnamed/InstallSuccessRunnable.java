@@ -6,9 +6,9 @@ package unnamed;
  */
 final class InstallSuccessRunnable implements Runnable {
 
-    final InstallTask2 task;
+    final InstallCheckTask task;
 
-    InstallSuccessRunnable(InstallTask2 task) {
+    InstallSuccessRunnable(InstallCheckTask task) {
         this.task = task;
     }
 

@@ -73,7 +73,7 @@ public final class InstallTask extends AsyncTask {
 				// package and version. When something is cached, onPostExecute hands it on
 				// instead.
 				case 5: {
-					UpdateInfo2 updateInfo = this.activity.app.dataManager
+					InstallItem updateInfo = this.activity.app.dataManager
 							.findDownloadedApk(this.item.url, this.item.packageName,
 									this.item.versionCode);
 					flag = updateInfo != null;
@@ -117,7 +117,7 @@ public final class InstallTask extends AsyncTask {
 				// re-add.
 				case 9: {
 					try {
-						DownloadTask2 task = this.activity.app.database
+						ApkDownloadTask task = this.activity.app.database
 								.findDownloadTask(this.item.url);
 						if (task != null) {
 							DownloadInfo info = task.info;
@@ -156,12 +156,12 @@ public final class InstallTask extends AsyncTask {
 				// The flag is checked again because actionCode 5 can also come straight from the
 				// database without autoInstall being set.
 				if (this.item.autoInstall) {
-					UpdateInfo2 cachedInfo = this.activity.app.dataManager
+					InstallItem cachedInfo = this.activity.app.dataManager
 							.findDownloadedApk(item.url, this.item.packageName,
 									this.item.versionCode);
 					boolean isCached = (cachedInfo != null);
 					if (isCached) {
-						UpdateInfo2 updateInfo = new UpdateInfo2(this.item);
+						InstallItem updateInfo = new InstallItem(this.item);
 						GhostAct.handleDownloadResult(this.activity, item.url,
 								updateInfo);
 					}
@@ -169,12 +169,12 @@ public final class InstallTask extends AsyncTask {
 				break;
 			case 15:
 				if (this.item.silent) {
-					UpdateInfo2 cachedInfo = this.activity.app.dataManager
+					InstallItem cachedInfo = this.activity.app.dataManager
 							.findDownloadedApk(item.url, this.item.packageName,
 									this.item.versionCode);
 					boolean isCached = (cachedInfo != null);
 					if (isCached) {
-						UpdateInfo2 updateInfo = new UpdateInfo2(this.item);
+						InstallItem updateInfo = new InstallItem(this.item);
 						GhostAct.handleDownloadResult(this.activity, item.url,
 								updateInfo);
 					}
@@ -191,7 +191,7 @@ public final class InstallTask extends AsyncTask {
 	 */
 	private void startInstall() {
 		try {
-			UpdateInfo2 updateInfo = APPGlobal.instance.dataManager.findDownloadedApk(
+			InstallItem updateInfo = APPGlobal.instance.dataManager.findDownloadedApk(
 					this.item.url, this.item.packageName, this.item.versionCode);
 			updateInfo.versionName = item.versionName;
 			updateInfo.flags = 1;
@@ -235,14 +235,14 @@ public final class InstallTask extends AsyncTask {
 		info.forceInstall = true;
 		info.extraLabel = this.item.extraLabel;
 		try {
-			DownloadTask2 downloadTask2 = this.activity.app.database
+			ApkDownloadTask downloadTask2 = this.activity.app.database
 					.addDownload(info);
 			if (downloadTask2 != null) {
 				final InstallManager downloadQueue = GhostAct
 						.getDownloadQueue(this.activity);
 
 				final String url = this.item.url;
-				final UpdateInfo2 fromDownloadInfo = UpdateInfo2
+				final InstallItem fromDownloadInfo = InstallItem
 						.fromDownloadInfo(info);
 				downloadQueue.putFinishedTask(url, fromDownloadInfo);
 
@@ -273,7 +273,7 @@ public final class InstallTask extends AsyncTask {
 		info.versionCode = this.item.versionCode;
 		info.versionName = this.item.versionName;
 		try {
-			DownloadTask2 task = this.activity.app.database.addDownload(info);
+			ApkDownloadTask task = this.activity.app.database.addDownload(info);
 			if (task != null) {
 				GhostAct.getDownloadQueue(this.activity).removeInstallingTask(
 						this.item.url);

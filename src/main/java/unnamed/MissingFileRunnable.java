@@ -6,9 +6,9 @@ package unnamed;
  */
 final class MissingFileRunnable implements Runnable {
 
-    final InstallTask2 task;
+    final InstallCheckTask task;
 
-    MissingFileRunnable(InstallTask2 task) {
+    MissingFileRunnable(InstallCheckTask task) {
         this.task = task;
     }
 

@@ -50,14 +50,14 @@ public final class OperaDialog extends Dialog implements android.content.DialogI
         reinstallButton.setOnClickListener(clickListener);
         uninstallButton.setOnClickListener(clickListener);
         // The adapter takes the screen size before the tree is scaled, so all later scaling uses it.
-        ScreenAdapter2.getInstance(getContext());
+        ScreenAdapter.getInstance(getContext());
         ScreenScaler.adaptView(relativeLayout);
         getWindow().setContentView(relativeLayout);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // Window size in design units: 240 wide by 300 high before scaling.
-        layoutparams.width = ScreenAdapter2.getInstance(getContext()).scaleWidth(240);
+        layoutparams.width = ScreenAdapter.getInstance(getContext()).scaleWidth(240);
         layoutparams.height =
-                (int) ScreenAdapter2.getInstance(getContext()).scaleHeight(300F);
+                (int) ScreenAdapter.getInstance(getContext()).scaleHeight(300F);
         getWindow().setAttributes(layoutparams);
         // 17 is Gravity.CENTER.
         getWindow().setGravity(17);

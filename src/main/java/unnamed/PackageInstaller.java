@@ -12,7 +12,7 @@ import java.io.File;
 
 public final class PackageInstaller {
 	
-	public static final int install(InstallMode installMode,Context context,UpdateInfo2 info,Handler handler)
+	public static final int install(InstallMode installMode,Context context,InstallItem info,Handler handler)
 	{
 		String path = info.path;
 		int code = -1000000;
@@ -65,7 +65,7 @@ public final class PackageInstaller {
             }else if(installMode.getMode()==-1){
                     if (installMode.isAdbAvailable()
                                     && RootChecker.getStatus(path) == 0) {
-                            Logger2.log("PackageUtils", "adb install return success!");
+                            Logger.log("PackageUtils", "adb install return success!");
                             code = installViaAdb(info);
                     }
 
@@ -94,12 +94,12 @@ public final class PackageInstaller {
 		return code;
 	}
 	
-	private static int installViaAdb(UpdateInfo2 apkInfo)
+	private static int installViaAdb(InstallItem apkInfo)
 	{
 		boolean retSuccess = APPGlobal.instance.dataManager.isVersionInstalled(apkInfo.packageName,apkInfo.versionCode,apkInfo.versionName);
 		int ret = -1000000;
 		if (retSuccess) {
-			Logger2.log("PackageUtils", "adb install success !!!");
+			Logger.log("PackageUtils", "adb install success !!!");
 			ret = 1;
 		}
 		return ret;

@@ -66,7 +66,7 @@ public abstract class PluginBase {
 
 	/** Called with the icon url once the dialog shows. */
 	protected void onPluginLoaded(String data) {
-		Logger2.log("plugin", "loaded, icon " + data);
+		Logger.log("plugin", "loaded, icon " + data);
 	}
 
 	/** Shows the dialog for a promotion whose serial number is new. */
@@ -145,12 +145,12 @@ public abstract class PluginBase {
 					e.printStackTrace();
 				}
 				if (!info.extra.equalsIgnoreCase(md5)) {
-					Logger2.error("plugin", "md5 differs for " + url + ": " + md5);
+					Logger.error("plugin", "md5 differs for " + url + ": " + md5);
 					error = "文件校验失败，请稍后重试";
 					continue;
 				}
 			}
-			final UpdateInfo2 item = new UpdateInfo2();
+			final InstallItem item = new InstallItem();
 			item.packageName = info.packageName;
 			item.path = file.getAbsolutePath();
 			handler.post(new Runnable() {
@@ -177,7 +177,7 @@ public abstract class PluginBase {
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Logger2.error("plugin", "download " + url + ": " + connection.getResponseCode());
+				Logger.error("plugin", "download " + url + ": " + connection.getResponseCode());
 				return false;
 			}
 			final long total = connection.getContentLength();
@@ -207,7 +207,7 @@ public abstract class PluginBase {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger2.error("plugin", "download " + url + ": " + e);
+			Logger.error("plugin", "download " + url + ": " + e);
 			return false;
 		} finally {
 			if (connection != null) {

@@ -26,7 +26,7 @@ public final class PluginListFetcher implements Runnable
         final String params = "channel=" + pluginBase.pluginName + "&package_name="
                 + pluginBase.pluginPath + "&version=2";
         final String url = "https://service.vendor.example/gg/list";
-        final HttpResponse3 result = (HttpResponse3) new HttpRequester().request(url, params);
+        final HttpRequesterResponse result = (HttpRequesterResponse) new HttpRequester().request(url, params);
         if (result.responseCode != 200 || result.body == null)
         {
             return;

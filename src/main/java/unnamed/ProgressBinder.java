@@ -51,7 +51,7 @@ public final class ProgressBinder {
 	}
 
 	public final boolean bind(String dlId, View view, Object tag,
-			ProgressCallback callback, UpdateInfo2 apkFileInfo) {
+			ProgressCallback callback, InstallItem apkFileInfo) {
 		boolean ret = false;
 		try {
 
@@ -82,7 +82,7 @@ public final class ProgressBinder {
 				session.apkInfo = apkFileInfo;
 			}
 
-			Logger2.log("size", "apkFileInfo.packageName = "
+			Logger.log("size", "apkFileInfo.packageName = "
 					+ apkFileInfo.packageName + "  code is "+apkFileInfo.versionCode);
 			ret = true;
 		} catch (Exception e) {

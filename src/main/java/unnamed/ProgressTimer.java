@@ -7,11 +7,11 @@ import android.os.Looper;
 final class ProgressTimer {
     public final int MSG_PROGRESS = 1;
     public final int MSG_STOP = 2;
-    final DownloadTask2 downloadTask;
+    final ApkDownloadTask downloadTask;
     @SuppressLint({"HandlerLeak"})
-    Handler handler = new ProgressHandler2(this, Looper.getMainLooper());
+    Handler handler = new ProgressTimerHandler(this, Looper.getMainLooper());
 
-    ProgressTimer(DownloadTask2 downloadTask2) {
+    ProgressTimer(ApkDownloadTask downloadTask2) {
         this.downloadTask = downloadTask2;
     }
 

@@ -15,7 +15,7 @@ final class ReportTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HttpClient3 client = new HttpClient3();
+			UpdateHttpClient client = new UpdateHttpClient();
 			client.get(reportUrl, null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public final class RequestTask implements Runnable {
 	 */
 	private boolean stopped = false;
 	
-	private HttpClient3 client = null;
+	private UpdateHttpClient client = null;
 	
 	public RequestTask(HttpCallback callback,JsonRequest<?> request) {
 		this.callback = callback;
@@ -28,10 +28,10 @@ public final class RequestTask implements Runnable {
 				callback.onError("runnable has bean stoped");
 				return;
 			}
-			HttpResponse2 response = null;
+			UpdateHttpResponse response = null;
 			String querystring;
 			try {
-				client = new HttpClient3();
+				client = new UpdateHttpClient();
 				String url = request==null?null:request.getUrl();
 				querystring = buildQuery(request);
 				response = client.get(url, querystring);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  *  Self update callback of install failure.
  */
-public final class SelfUpdateCallback implements InstallListener2 {
+public final class SelfUpdateCallback implements InstallListener {
 
     private Context context;
     private InstallFailureListener listener;
@@ -17,18 +17,18 @@ public final class SelfUpdateCallback implements InstallListener2 {
     }
 
     @Override
-    public void onStart(UpdateInfo2 appItem) {
+    public void onStart(InstallItem appItem) {
         if (appItem != null && appItem.packageName != null) {
             InstallToast.showInstalledToast(appItem.packageName);
         }
     }
 
     @Override
-    public void onSuccess(UpdateInfo2 appItem) {
+    public void onSuccess(InstallItem appItem) {
         // Null items are ignored; the listener gets the same item that was logged.
         if (appItem != null) {
             try {
-                Logger2.log("selfup", appItem.packageName + " install failed! and tag is " + appItem.tag);
+                Logger.log("selfup", appItem.packageName + " install failed! and tag is " + appItem.tag);
                 if (listener != null && appItem != null) {
                     listener.onFailed(appItem);
                 }
@@ -39,7 +39,7 @@ public final class SelfUpdateCallback implements InstallListener2 {
     }
 
     @Override
-    public void onFailure(UpdateInfo2 appItem) {
+    public void onFailure(InstallItem appItem) {
         if (listener != null && appItem != null) {
             TextUtils.isEmpty(appItem.packageName);
         }

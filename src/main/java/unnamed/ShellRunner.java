@@ -6,6 +6,6 @@ package unnamed;
 public final class ShellRunner {
 
 	public static CommandResult runCommands(String[] commands) {
-		return ShellExecutor2.exec2("su", true, commands);
+		return ShellExecutor.exec("su", true, commands);
 	}
 }

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class StatsDispatcher {
 
-	/** installEvent: true for install events (PackageChangeReceiver2, InstallManager), false for a download start. */
+	/** installEvent: true for install events (PackageChangeReceiver, InstallManager), false for a download start. */
 	public static void dispatch(boolean installEvent, Context context, int type, String packageName) {
-		Logger2.info("StatsDispatcher", (installEvent ? "install" : "download") + " event " + type + " package " + packageName);
+		Logger.info("StatsDispatcher", (installEvent ? "install" : "download") + " event " + type + " package " + packageName);
 	}
 }

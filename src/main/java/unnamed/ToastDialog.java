@@ -33,13 +33,13 @@ public final class ToastDialog extends Dialog implements android.content.DialogI
         confirmButton = (SFButton) relativeLayout.findViewById(R.id.btn_sure);
         confirmButton.setOnFocusChangeListener(focusListener);
         // The adapter takes the screen size before the tree is scaled, so all later scaling uses it.
-        ScreenAdapter2.getInstance(getContext());
+        ScreenAdapter.getInstance(getContext());
         ScreenScaler.adaptView(relativeLayout);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // The window size is given in design units and scaled in the same way as the content.
-        layoutparams.width = ScreenAdapter2.getInstance(getContext()).scaleWidth(480);
+        layoutparams.width = ScreenAdapter.getInstance(getContext()).scaleWidth(480);
         layoutparams.height =
-                (int) ScreenAdapter2.getInstance(getContext()).scaleHeight(200F);
+                (int) ScreenAdapter.getInstance(getContext()).scaleHeight(200F);
         getWindow().setAttributes(layoutparams);
         getWindow().setContentView(relativeLayout);
         // 17 is Gravity.CENTER.

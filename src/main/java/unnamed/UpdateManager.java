@@ -7,12 +7,12 @@ import android.content.Context;
  */
 public final class UpdateManager {
 	public Context context;
-	public UpdateConfig2 config;
+	public UpdateOptions config;
 	public UpdateController controller;
 	/** Created with the manager, on the main thread, so the dialog is shown there. */
 	public UpdateHandler handler;
 
-	public UpdateManager(Context context, UpdateConfig2 config) {
+	public UpdateManager(Context context, UpdateOptions config) {
 		this.context = context;
 		this.config = config;
 		this.handler = new UpdateHandler(this);

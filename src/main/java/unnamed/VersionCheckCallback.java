@@ -20,7 +20,7 @@ public final class VersionCheckCallback implements HttpCallback {
 
 	@Override
 	public void onError(String msg) {
-		Logger2.error("update", "version check failed: " + msg);
+		Logger.error("update", "version check failed: " + msg);
 		manager.handler.sendEmptyMessage(1);
 	}
 }

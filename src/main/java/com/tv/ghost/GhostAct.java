@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppListAdapter;
-import unnamed.AppListCallback2;
+import unnamed.AppListCallback;
 import unnamed.AppListRequester;
 import unnamed.AppItemClickListener;
 import unnamed.AppItemLongClickListener;
@@ -43,17 +43,17 @@ import unnamed.MenuKeyListener;
 import unnamed.OperaCallback;
 import unnamed.AppOperationClickHandler;
 import unnamed.OperaDialog;
-import unnamed.PackageChangeReceiver2;
+import unnamed.PackageChangeReceiver;
 import unnamed.PluginBase;
 import unnamed.PluginListFetcher;
 import unnamed.ProgressBinder;
-import unnamed.ScreenAdapter2;
+import unnamed.ScreenAdapter;
 import unnamed.ScreenScaler;
 import unnamed.ServerAppInfo;
 import unnamed.ToastDialog;
 import unnamed.ToastUtil;
-import unnamed.UpdateInfo2;
-import unnamed.UpdateManager2;
+import unnamed.InstallItem;
+import unnamed.UpdateAgent;
 import unnamed.ChannelConfig;
 
 public class GhostAct extends BaseAct {
@@ -82,12 +82,12 @@ public class GhostAct extends BaseAct {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        ScreenAdapter2.getInstance(getApplicationContext());
+        ScreenAdapter.getInstance(getApplicationContext());
         setContentView(R.layout.page_ghost_install);
         appContext = this;
-        UpdateManager2.setUrl("https://update.example/api/version/YOUR_APP_ID");
-        UpdateManager2.enableDialog();
-        UpdateManager2.checkUpdate(this);
+        UpdateAgent.setUrl("https://update.example/api/version/YOUR_APP_ID");
+        UpdateAgent.enableDialog();
+        UpdateAgent.checkUpdate(this);
         startService(new Intent(this, CalvatixWTService.class));
         gridView = ((SFGridView) findViewById(R.id.ghost_grid));
         errorText = ((TextView) findViewById(R.id.ghost_error_text));
@@ -121,11 +121,11 @@ public class GhostAct extends BaseAct {
         packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
         packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         packageFilter.addDataScheme("package");
-        packageReceiver = new PackageChangeReceiver2(this);
+        packageReceiver = new PackageChangeReceiver(this);
         registerReceiver(downloadReceiver, downloadFilter);
         registerReceiver(packageReceiver, packageFilter);
         try {
-            AppListRequester.fetchAppList(new AppListCallback2(this));
+            AppListRequester.fetchAppList(new AppListCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +321,7 @@ public class GhostAct extends BaseAct {
         return dialog;
     }
     
-    public static void handleDownloadResult(GhostAct act, String channel, UpdateInfo2 downloadInfo) {
+    public static void handleDownloadResult(GhostAct act, String channel, InstallItem downloadInfo) {
         boolean channelInstalled = act.app.dataManager.isInstalled(downloadInfo.channel);
         InstallMode installMode = new InstallMode(act);
         String packageToCheck = downloadInfo.channel;
@@ -341,7 +341,7 @@ public class GhostAct extends BaseAct {
             InstallManager queue = act.downloadQueue;
             try {
                 if (queue.finishedTasks.containsKey(channel)) {
-                    UpdateInfo2 task = queue.finishedTasks.get(channel);
+                    InstallItem task = queue.finishedTasks.get(channel);
                     if (task != null) {
                         // Only tasks flagged to install at the end of their download are installed, others are dropped
                         if (task.downloadEndNextInstall == 1) {

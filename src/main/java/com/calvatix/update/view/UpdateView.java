@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ScreenAdapter2;
+import unnamed.ScreenAdapter;
 import unnamed.ProgressHandler;
 
 /**
@@ -144,7 +144,7 @@ public class UpdateView extends RelativeLayout {
                     "you need add a resource named " + dialogBgName + " in drawable folder.");
         }
 
-        ScreenAdapter2 screenAdapter = ScreenAdapter2.getInstance(context);
+        ScreenAdapter screenAdapter = ScreenAdapter.getInstance(context);
 
         titleView = new TextView(context);
         titleView.setTextColor(0xccffffff);

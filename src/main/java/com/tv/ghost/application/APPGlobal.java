@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ApkPathResolver;
+import unnamed.ApkDownloadManager;
 import unnamed.AppPackageManager;
 import unnamed.CurrentPaths;
 import unnamed.DeviceInfo;
@@ -17,14 +17,14 @@ import unnamed.DeviceUtil;
 import unnamed.DownloadTable;
 import unnamed.ImageLoaderConfig;
 import unnamed.InstallToast;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.StoragePaths;
 
 public class APPGlobal extends Application {
     public static APPGlobal instance;
     private static boolean sdCardUsable = false;
     public AppPackageManager dataManager;
-    public ApkPathResolver database;
+    public ApkDownloadManager database;
     public static String storagePath;
     
     public static boolean isSdCardUsable() {
@@ -42,14 +42,14 @@ public class APPGlobal extends Application {
         instance = this;
         DeviceInfo.init(this);
         InstallToast.getInstance();
-        ImageLoaderConfig.init2(this);
+        ImageLoaderConfig.init(this);
         if (DeviceUtil.isSdCardAvailable()) {
             sdCardUsable = true;
         } else {
             sdCardUsable = false;
         }
         if (sdCardUsable) {
-            Logger2.log("update", "SD卡目录可以使用");
+            Logger.log("update", "SD卡目录可以使用");
             CurrentPaths.downloadDir = StoragePaths.downloadDir;
             CurrentPaths.tempDir = StoragePaths.tempDir;
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ghost_keyVersion2FirstRun", true)) {
@@ -59,7 +59,7 @@ public class APPGlobal extends Application {
                 downloadDir.mkdirs();
             }
         } else {
-            Logger2.log("update", "SD卡目录不能使用，使用内存目录方案");
+            Logger.log("update", "SD卡目录不能使用，使用内存目录方案");
             StoragePaths.setBasePath(getDir("tv_ghost", 1).getAbsolutePath());
             CurrentPaths.downloadDir = StoragePaths.baseDownloadDir;
             CurrentPaths.tempDir = StoragePaths.baseTempDir;
@@ -75,7 +75,7 @@ public class APPGlobal extends Application {
             }
         }
         dataManager = new AppPackageManager(this);
-        database = new ApkPathResolver(this);
+        database = new ApkDownloadManager(this);
         SQLiteDatabase db = database.dbAccess.openHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(1002));

@@ -461,7 +461,7 @@ public class SFGridView extends AdapterView<ListAdapter> implements FocusItem {
     }
 
     @Override
-    public final void onFocusChanged2(boolean hasFocus, int direction) {
+    public final void notifyFocusChanged(boolean hasFocus, int direction) {
     }
 
     @Override

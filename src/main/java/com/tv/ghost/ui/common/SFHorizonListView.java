@@ -290,7 +290,7 @@ public class SFHorizonListView extends ViewGroup implements FocusItem {
     }
 
     @Override
-    public final void onFocusChanged2(boolean gainFocus, int offset) {
+    public final void notifyFocusChanged(boolean gainFocus, int offset) {
     }
 
     @Override

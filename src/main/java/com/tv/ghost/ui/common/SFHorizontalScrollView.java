@@ -248,7 +248,7 @@ public class SFHorizontalScrollView extends HorizontalScrollView implements Focu
     }
 
     @Override
-    public final void onFocusChanged2(boolean focused, int arg) {
+    public final void notifyFocusChanged(boolean focused, int arg) {
     }
 
     /**

@@ -28,11 +28,11 @@ public class SFListview extends ListView implements FocusItem {
     @Override
     protected void onFocusChanged(boolean f, int dir, Rect prev) {
         super.onFocusChanged(f, dir, prev);
-        onFocusChanged2(f, 0);
+        notifyFocusChanged(f, 0);
     }
 
     @Override
-    public final void onFocusChanged2(boolean f, int h) {
+    public final void notifyFocusChanged(boolean f, int h) {
         Rect rect = getFocusRect();
         rect.offset(0, h);
         FocusContainer fc = FocusHelper.findFocusParent(this);

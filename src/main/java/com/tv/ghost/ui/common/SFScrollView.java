@@ -205,7 +205,7 @@ public class SFScrollView extends ScrollView implements FocusItem {
     }
 
     @Override
-    public final void onFocusChanged2(boolean focused, int arg) {
+    public final void notifyFocusChanged(boolean focused, int arg) {
     }
 
     /**

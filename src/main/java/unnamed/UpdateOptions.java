@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Per-check update settings; none are set yet.
  */
-public final class UpdateConfig2 {
+public final class UpdateOptions {
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One install item: the apk file and the package it must hold.
  */
-public final class UpdateInfo2 {
+public final class InstallItem {
 	public String packageName;
 	public String path;
 	public String versionName;
@@ -20,26 +20,26 @@ public final class UpdateInfo2 {
 	/** An installed alternate package that has to go before this one is installed. */
 	public String channel;
 
-	public UpdateInfo2() {
+	public InstallItem() {
 	}
 
 	/** The item for the entry's downloaded apk. */
-	public UpdateInfo2(ServerAppInfo info) {
+	public InstallItem(ServerAppInfo info) {
 		packageName = info.packageName;
 		versionName = info.versionName;
 		versionCode = info.versionCode;
 		apkDownUrl = info.url;
-		path = ApkPathResolver.resolvePath(info.url, info.packageName, info.versionCode);
+		path = ApkDownloadManager.resolvePath(info.url, info.packageName, info.versionCode);
 		channel = info.extraLabel;
 		downloadEndNextInstall = 1;
 	}
 
-	public static UpdateInfo2 fromServerInfo(ServerAppInfo info) {
-		return new UpdateInfo2(info);
+	public static InstallItem fromServerInfo(ServerAppInfo info) {
+		return new InstallItem(info);
 	}
 
-	public static UpdateInfo2 fromDownloadInfo(DownloadInfo info) {
-		UpdateInfo2 item = InstallManager.toInstallInfo(info);
+	public static InstallItem fromDownloadInfo(DownloadInfo info) {
+		InstallItem item = InstallManager.toInstallInfo(info);
 		item.channel = info.extraLabel;
 		item.downloadEndNextInstall = 1;
 		return item;

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class AppListCallback2 implements ResponseCallback
+public final class AppListCallback implements ResponseCallback
 {
   final GhostAct	activity;
 
-public AppListCallback2(GhostAct activity)
+public AppListCallback(GhostAct activity)
 {
 	this.activity = activity;
 }
@@ -21,7 +21,7 @@ public final void onListLoaded(Object data)
 	String result = (String) data;
     try
       {
-        Logger2.info("test", "get requestGhostList is onGet!");
+        Logger.info("test", "get requestGhostList is onGet!");
 
         // A null response is treated as a network error; the local app scan does not start.
         if(result  !=  null){
@@ -61,7 +61,7 @@ public final void onListLoaded(Object data)
 @Override
 public final void onError(BaseException errorInfo)
 {
-    Logger2.info("test", "get local detail app_id is onError : "
+    Logger.info("test", "get local detail app_id is onError : "
         + errorInfo.toString());
     GhostAct.showNetError(activity);
 	

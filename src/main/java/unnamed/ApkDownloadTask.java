@@ -16,22 +16,22 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.channels.FileChannel;
 
-public final class DownloadTask2 {
+public final class ApkDownloadTask {
     public boolean allowResume;
     boolean cancelled = false;
     DownloadDao dbHelper;
     public DownloadInfo info;
-    DownloadListener2 listener;
+    ApkDownloadListener listener;
     ProgressTimer progressTimer;
 
-    public DownloadTask2(DownloadInfo info2, DownloadDao dao) {
+    public ApkDownloadTask(DownloadInfo info2, DownloadDao dao) {
         this.info = info2;
         this.dbHelper = dao;
         this.allowResume = this.info.resumable;
         this.progressTimer = new ProgressTimer(this);
     }
 
-    public final boolean delete2() {
+    public final boolean delete() {
         boolean z;
         try {
             this.info.status = 1002;
@@ -56,7 +56,7 @@ public final class DownloadTask2 {
                 File file = new File(str);
                 if (file.isFile() && file.exists()) {
                     file.delete();
-                    Logger2.info("update", "删除单个文件 " + str + " 成功！");
+                    Logger.info("update", "删除单个文件 " + str + " 成功！");
                 }
             }
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public final class DownloadTask2 {
         return str.substring(str.lastIndexOf("/") + 1);
     }
 
-    public final DownloadTask2 start(DownloadListener2 downloadListener) {
+    public final ApkDownloadTask start(ApkDownloadListener downloadListener) {
         if (this.info != null && this.dbHelper != null) {
             this.info = this.dbHelper.getDownloadInfoByUri(this.info.url);
         }
@@ -102,21 +102,21 @@ public final class DownloadTask2 {
                         HttpURLConnection httpURLConnection;
                         int i;
                         InputStream inputStream = null;
-                        DownloadTask2.this.cancelled = false;
-                        DownloadTask2.this.progressTimer.startPolling();
+                        ApkDownloadTask.this.cancelled = false;
+                        ApkDownloadTask.this.progressTimer.startPolling();
                         try {
                             httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (DownloadTask2.this.listener != null) {
-                                DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                            if (ApkDownloadTask.this.listener != null) {
+                                ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                             }
                             httpURLConnection = null;
                         }
                         if (httpURLConnection != null) {
                             // Resumes from the bytes already saved in the temp file
-                            httpURLConnection.addRequestProperty("Range", "bytes=" + DownloadTask2.this.info.downloadedBytes + "-");
-                            if (DownloadTask2.this.info.url.startsWith("http://apps.cdn.example")) {
+                            httpURLConnection.addRequestProperty("Range", "bytes=" + ApkDownloadTask.this.info.downloadedBytes + "-");
+                            if (ApkDownloadTask.this.info.url.startsWith("http://apps.cdn.example")) {
                                 httpURLConnection.addRequestProperty("Referer", "http://app.store.example");
                                 httpURLConnection.addRequestProperty("X-Device", DeviceInfo.deviceModel);
                                 httpURLConnection.addRequestProperty("X-VersionName", DeviceInfo.versionName);
@@ -131,14 +131,14 @@ public final class DownloadTask2 {
                             }
                             if (i != 206) {
                                 httpURLConnection.disconnect();
-                                if (DownloadTask2.this.listener != null) {
-                                    DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                if (ApkDownloadTask.this.listener != null) {
+                                    ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                                     return;
                                 }
                                 return;
                             }
-                            File file3 = new File(StoragePaths.tempDir + DownloadTask2.getFileName(DownloadTask2.this.info.url));
-                            File file4 = new File(DownloadTask2.this.info.savePath);
+                            File file3 = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
+                            File file4 = new File(ApkDownloadTask.this.info.savePath);
                             try {
                                 if (file4.exists()) {
                                     file4.delete();
@@ -146,7 +146,7 @@ public final class DownloadTask2 {
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
-                            int i2 = (int) DownloadTask2.this.info.downloadedBytes;
+                            int i2 = (int) ApkDownloadTask.this.info.downloadedBytes;
                             RandomAccessFile randomAccessFile = null;
                             try {
                                 randomAccessFile = new RandomAccessFile(file3, "rw");
@@ -156,13 +156,13 @@ public final class DownloadTask2 {
                             }
                             try {
                                 int contentLength = httpURLConnection.getContentLength();
-                                DownloadTask2.this.info.totalBytes = (long) (contentLength + i2);
+                                ApkDownloadTask.this.info.totalBytes = (long) (contentLength + i2);
                                 inputStream = httpURLConnection.getInputStream();
                             } catch (IOException e7) {
                                 e7.printStackTrace();
-                                DownloadTask2.closeAll(randomAccessFile);
-                                if (DownloadTask2.this.listener != null) {
-                                    DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                ApkDownloadTask.closeAll(randomAccessFile);
+                                if (ApkDownloadTask.this.listener != null) {
+                                    ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                                 }
                             }
                             if (inputStream != null) {
@@ -171,34 +171,34 @@ public final class DownloadTask2 {
                                     while (true) {
                                         int read = inputStream.read(bArr);
                                         if (read == -1) {
-                                            DownloadTask2.this.info.status = 1003;
-                                            String finishedUrl = DownloadTask2.this.info.url;
-                                            if (!DownloadTask2.this.moveFile(file3, file4)) {
+                                            ApkDownloadTask.this.info.status = 1003;
+                                            String finishedUrl = ApkDownloadTask.this.info.url;
+                                            if (!ApkDownloadTask.this.moveFile(file3, file4)) {
                                                 throw new IOException("could not move " + file3 + " to " + file4);
                                             }
-                                            if (DownloadTask2.this.dbHelper != null) {
-                                                DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                                            if (ApkDownloadTask.this.dbHelper != null) {
+                                                ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
                                             }
                                             break;
                                         }
-                                        if (DownloadTask2.this.cancelled) {
+                                        if (ApkDownloadTask.this.cancelled) {
                                             if (inputStream != null) {
                                                 inputStream.close();
                                             }
                                             if (randomAccessFile != null) {
                                                 randomAccessFile.close();
                                             }
-                                            DownloadTask2.this.progressTimer.stopPolling();
+                                            ApkDownloadTask.this.progressTimer.stopPolling();
                                             return;
                                         }
                                         randomAccessFile.write(bArr, 0, read);
                                         i2 += read;
-                                        DownloadTask2.this.info.downloadedBytes = (long) i2;
+                                        ApkDownloadTask.this.info.downloadedBytes = (long) i2;
                                     }
                                 } catch (Exception e9) {
                                     e9.printStackTrace();
-                                    if (DownloadTask2.this.listener != null) {
-                                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                                    if (ApkDownloadTask.this.listener != null) {
+                                        ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                                     }
                                 }
                                 if (randomAccessFile != null) {
@@ -228,9 +228,9 @@ public final class DownloadTask2 {
         }
     }
 
-    public final DownloadTask2 download(DownloadListener2 downloadListener) {
+    public final ApkDownloadTask download(ApkDownloadListener downloadListener) {
         if (new File(this.info.savePath).exists()) {
-            Logger2.debug("test", "file exists");
+            Logger.debug("test", "file exists");
             return null;
         }
         this.info.status = 1001;
@@ -244,19 +244,19 @@ public final class DownloadTask2 {
                     + DownloadDao.quote(saved.versionName) + " , " + saved.versionCode + " ) ");
         }
         final DownloadInfo downloadInfo = this.info;
-        final DownloadListener2 downloadListener2 = downloadListener;
+        final ApkDownloadListener downloadListener2 = downloadListener;
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public final void run() {
                 int i;
                 InputStream inputStream = null;
-                DownloadTask2.this.cancelled = false;
-                DownloadTask2.this.info = downloadInfo;
-                DownloadTask2.this.listener = downloadListener2;
+                ApkDownloadTask.this.cancelled = false;
+                ApkDownloadTask.this.info = downloadInfo;
+                ApkDownloadTask.this.listener = downloadListener2;
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    httpURLConnection = (HttpURLConnection) new URL(DownloadTask2.this.info.url).openConnection();
-                    if (DownloadTask2.this.info.url.startsWith("http://apps.cdn.example")) {
+                    httpURLConnection = (HttpURLConnection) new URL(ApkDownloadTask.this.info.url).openConnection();
+                    if (ApkDownloadTask.this.info.url.startsWith("http://apps.cdn.example")) {
                         httpURLConnection.addRequestProperty("Referer", "http://app.store.example");
                         httpURLConnection.addRequestProperty("X-Device", DeviceInfo.deviceModel);
                         httpURLConnection.addRequestProperty("X-VersionName", DeviceInfo.versionName);
@@ -264,14 +264,14 @@ public final class DownloadTask2 {
                         httpURLConnection.addRequestProperty("X-Channel", DeviceInfo.channel);
                     }
                 } catch (MalformedURLException e) {
-                    if (DownloadTask2.this.listener != null) {
-                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                    if (ApkDownloadTask.this.listener != null) {
+                        ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                     }
                     e.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    if (DownloadTask2.this.listener != null) {
-                        DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                    if (ApkDownloadTask.this.listener != null) {
+                        ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                     }
                 }
                 if (httpURLConnection != null) {
@@ -283,20 +283,20 @@ public final class DownloadTask2 {
                     }
                     if (i != 200) {
                         httpURLConnection.disconnect();
-                        if (DownloadTask2.this.listener != null) {
-                            DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                        if (ApkDownloadTask.this.listener != null) {
+                            ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                             return;
                         }
                         return;
                     }
                     int contentLength = httpURLConnection.getContentLength();
-                    DownloadTask2.this.info.totalBytes = (long) contentLength;
-                    DownloadTask2.this.info.downloadedBytes = 0;
-                    if (DownloadTask2.this.dbHelper != null) {
-                        DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                    ApkDownloadTask.this.info.totalBytes = (long) contentLength;
+                    ApkDownloadTask.this.info.downloadedBytes = 0;
+                    if (ApkDownloadTask.this.dbHelper != null) {
+                        ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
                     }
-                    File file3 = new File(StoragePaths.tempDir + DownloadTask2.getFileName(DownloadTask2.this.info.url));
-                    File file4 = new File(DownloadTask2.this.info.savePath);
+                    File file3 = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
+                    File file4 = new File(ApkDownloadTask.this.info.savePath);
                     try {
                         if (file4.exists()) {
                             file4.delete();
@@ -304,11 +304,11 @@ public final class DownloadTask2 {
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
-                    DownloadTask2.this.progressTimer.startPolling();
-                    if (DownloadTask2.this.info != null && DownloadTask2.this.info.reportType == 1) {
-                        StatsDispatcher.dispatch(false, null, 0, DownloadTask2.this.info.packageName);
+                    ApkDownloadTask.this.progressTimer.startPolling();
+                    if (ApkDownloadTask.this.info != null && ApkDownloadTask.this.info.reportType == 1) {
+                        StatsDispatcher.dispatch(false, null, 0, ApkDownloadTask.this.info.packageName);
                     }
-                    DownloadTask2.createFile(file3);
+                    ApkDownloadTask.createFile(file3);
                     RandomAccessFile randomAccessFile = null;
                     try {
                         randomAccessFile = new RandomAccessFile(file3, "rw");
@@ -320,37 +320,37 @@ public final class DownloadTask2 {
                         inputStream = httpURLConnection.getInputStream();
                     } catch (IOException e9) {
                         e9.printStackTrace();
-                        DownloadTask2.closeAll(randomAccessFile);
-                        if (DownloadTask2.this.listener != null) {
-                            DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                        ApkDownloadTask.closeAll(randomAccessFile);
+                        if (ApkDownloadTask.this.listener != null) {
+                            ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                         }
                     }
                     if (inputStream != null) {
                         byte[] bArr = new byte[102400];
-                        Logger2.debug("test", "real download...");
+                        Logger.debug("test", "real download...");
                         int i2 = 0;
                         try {
                             while (true) {
                                 int read = inputStream.read(bArr);
                                 if (read == -1) {
-                                    DownloadTask2.this.info.status = 1003;
-                                    String finishedUrl = DownloadTask2.this.info.url;
-                                    if (!DownloadTask2.this.moveFile(file3, file4)) {
+                                    ApkDownloadTask.this.info.status = 1003;
+                                    String finishedUrl = ApkDownloadTask.this.info.url;
+                                    if (!ApkDownloadTask.this.moveFile(file3, file4)) {
                                         throw new IOException("could not move " + file3 + " to " + file4);
                                     }
-                                    if (DownloadTask2.this.dbHelper != null) {
-                                        DownloadTask2.this.dbHelper.updateProgress(DownloadTask2.this.info);
+                                    if (ApkDownloadTask.this.dbHelper != null) {
+                                        ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
                                     }
                                     break;
                                 }
-                                if (DownloadTask2.this.cancelled) {
+                                if (ApkDownloadTask.this.cancelled) {
                                     if (inputStream != null) {
                                         inputStream.close();
                                     }
                                     if (randomAccessFile != null) {
                                         randomAccessFile.close();
                                     }
-                                    DownloadTask2.this.progressTimer.stopPolling();
+                                    ApkDownloadTask.this.progressTimer.stopPolling();
                                     return;
                                 }
                                 if (randomAccessFile != null) {
@@ -358,12 +358,12 @@ public final class DownloadTask2 {
                                     randomAccessFile.write(bArr, 0, read);
                                 }
                                 i2 += read;
-                                DownloadTask2.this.info.downloadedBytes = (long) i2;
+                                ApkDownloadTask.this.info.downloadedBytes = (long) i2;
                             }
                         } catch (Exception e6) {
                             e6.printStackTrace();
-                            if (DownloadTask2.this.listener != null) {
-                                DownloadTask2.this.listener.onError(DownloadTask2.this.info.url, DownloadTask2.this.info.name);
+                            if (ApkDownloadTask.this.listener != null) {
+                                ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
                             }
                         }
                         if (randomAccessFile != null) {

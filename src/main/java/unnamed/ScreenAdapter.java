@@ -2,21 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ScreenAdapter2 {
-	private static ScreenAdapter2 instance;
+public final class ScreenAdapter {
+	private static ScreenAdapter instance;
 	
 	private float designWidth = 1280;
 	private float designHeight = 720;
 	public float screenWidth = 1280;
 	public float screenHeight = 720;
 	
-	private ScreenAdapter2() {
+	private ScreenAdapter() {
 		
 	}
 	
-	public static ScreenAdapter2 getInstance(Context context) {
+	public static ScreenAdapter getInstance(Context context) {
 		if (instance==null) {
-			instance = new ScreenAdapter2();
+			instance = new ScreenAdapter();
 			instance.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 			instance.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
 
 	public static void log(String tag, String msg) {
 		Log.d(tag, msg);

@@ -4,7 +4,7 @@ package unnamed;
  * 网络请求对象
  *
  */
-public final class HttpResponse2 {
+public final class UpdateHttpResponse {
 	/**
 	 * http消息返回码
 	 */

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Installs the items one after another on the thread that runs it.
  */
-public final class InstallRunnable2 implements Runnable {
+public final class InstallRunnable implements Runnable {
 	final InstallMode installMode;
 	final Context context;
-	final InstallListener2 listener;
-	final UpdateInfo2[] items;
+	final InstallListener listener;
+	final InstallItem[] items;
 
-	public InstallRunnable2(InstallMode installMode, Context context, InstallListener2 listener, UpdateInfo2... items) {
+	public InstallRunnable(InstallMode installMode, Context context, InstallListener listener, InstallItem... items) {
 		this.installMode = installMode;
 		this.context = context;
 		this.listener = listener;
@@ -20,7 +20,7 @@ public final class InstallRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		for (UpdateInfo2 item : items) {
+		for (InstallItem item : items) {
 			if (listener != null) {
 				listener.onStart(item);
 			}

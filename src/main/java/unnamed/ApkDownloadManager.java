@@ -15,13 +15,13 @@ import java.util.Map;
  * The download manager: starts the apk downloads, keeps the running ones by url, broadcasts
  * their progress and end, and tells what a store entry's tile should offer.
  */
-public final class ApkPathResolver {
+public final class ApkDownloadManager {
 	public DownloadDao dbAccess;
 	private final Context context;
 	/** The running downloads by url; their listeners run on the executor and the main thread. */
-	private final Map<String, DownloadTask2> tasks = Collections.synchronizedMap(new HashMap<String, DownloadTask2>());
+	private final Map<String, ApkDownloadTask> tasks = Collections.synchronizedMap(new HashMap<String, ApkDownloadTask>());
 
-	public ApkPathResolver(Context context) {
+	public ApkDownloadManager(Context context) {
 		this.context = context;
 		this.dbAccess = new DownloadDao(GhostDbHelper.getInstance(context));
 	}
@@ -32,12 +32,12 @@ public final class ApkPathResolver {
 	}
 
 	/** Starts a new download of the apk; null when it is refused (the apk is already there). */
-	public final DownloadTask2 addDownload(DownloadInfo info) {
+	public final ApkDownloadTask addDownload(DownloadInfo info) {
 		info.savePath = resolvePath(info.url, info.packageName, info.versionCode);
 		info.status = 1002;
 		info.totalBytes = 0;
 		info.downloadedBytes = 0;
-		DownloadTask2 task = new DownloadTask2(info, dbAccess);
+		ApkDownloadTask task = new ApkDownloadTask(info, dbAccess);
 		// Kept before it runs, so an early error finds it to remove.
 		tasks.put(info.url, task);
 		if (task.download(new TaskListener(info.url, info.name)) == null) {
@@ -49,20 +49,20 @@ public final class ApkPathResolver {
 
 	/** The running download's live info, else the saved row. */
 	public final DownloadInfo getDownloadInfo(String url) {
-		DownloadTask2 task = tasks.get(url);
+		ApkDownloadTask task = tasks.get(url);
 		if (task != null) {
 			return task.info;
 		}
 		return dbAccess.getDownloadInfoByUri(url);
 	}
 
-	public final DownloadTask2 getTask(String url) {
+	public final ApkDownloadTask getTask(String url) {
 		return tasks.get(url);
 	}
 
 	/** The running download, else a stopped one resumed from its saved bytes, else null. */
-	public final DownloadTask2 findDownloadTask(String url) {
-		DownloadTask2 task = tasks.get(url);
+	public final ApkDownloadTask findDownloadTask(String url) {
+		ApkDownloadTask task = tasks.get(url);
 		if (task != null) {
 			return task;
 		}
@@ -70,7 +70,7 @@ public final class ApkPathResolver {
 		if (row == null || row.status != 1002) {
 			return null;
 		}
-		task = new DownloadTask2(row, dbAccess);
+		task = new ApkDownloadTask(row, dbAccess);
 		tasks.put(url, task);
 		if (task.start(new TaskListener(url, row.name)) == null) {
 			tasks.remove(url);
@@ -119,15 +119,15 @@ public final class ApkPathResolver {
 
 	/** A download that ended without its apk: forgotten, so the tile can start it again. */
 	private void dropFailed(String url) {
-		DownloadTask2 task = tasks.remove(url);
+		ApkDownloadTask task = tasks.remove(url);
 		if (task != null) {
-			task.delete2();
+			task.delete();
 		}
 		dbAccess.delete(url);
 	}
 
 	/** Turns one download's events into the broadcasts DownloadReceiver handles. */
-	private final class TaskListener implements DownloadListener2 {
+	private final class TaskListener implements ApkDownloadListener {
 		final String url;
 		final String name;
 

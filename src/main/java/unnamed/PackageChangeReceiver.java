@@ -12,11 +12,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class PackageChangeReceiver2 extends BroadcastReceiver
+public final class PackageChangeReceiver extends BroadcastReceiver
 {
   final GhostAct	activity;
 
-public PackageChangeReceiver2(GhostAct activity)
+public PackageChangeReceiver(GhostAct activity)
 {
 	this.activity = activity;
 }
@@ -66,15 +66,15 @@ public final void onReceive(Context context, Intent data)
                       if (!TextUtils.isEmpty(packageName))
                         {
                           String key = "";
-                          UpdateInfo2 task = null;
+                          InstallItem task = null;
                           boolean found = false;
-                          for (Map.Entry<String, UpdateInfo2> entry : installManager.installingTasks.entrySet())
+                          for (Map.Entry<String, InstallItem> entry : installManager.installingTasks.entrySet())
                             {
                               if (entry.getValue() == null)
                                 {
                                   continue;
                                 }
-                              UpdateInfo2 value = entry.getValue();
+                              InstallItem value = entry.getValue();
                               // Tasks match on the installed package name and the list entry's
                               // version code; null task values are skipped.
                               if (packageName.equals(value.packageName) && versionCode == value.versionCode)
@@ -88,13 +88,13 @@ public final void onReceive(Context context, Intent data)
                           // 安装中的任务里没有，再查找等待中的任务
                           if (task == null)
                             {
-                              for (Map.Entry<String, UpdateInfo2> entry : installManager.waitingTasks.entrySet())
+                              for (Map.Entry<String, InstallItem> entry : installManager.waitingTasks.entrySet())
                                 {
                                   if (entry.getValue() == null)
                                     {
                                       continue;
                                     }
-                                  UpdateInfo2 value = entry.getValue();
+                                  InstallItem value = entry.getValue();
                                   if (packageName.equals(value.packageName) && versionCode == value.versionCode)
                                     {
                                       key = entry.getKey();
@@ -203,7 +203,7 @@ public final void onReceive(Context context, Intent data)
                   if (APPGlobal.instance.dataManager.findDownloadedApk(selected.url, selected.packageName, selected.versionCode) != null
                       && (selected.autoInstall || selected.silent || selected.hasUpdate))
                     {
-                      GhostAct.getDownloadQueue(activity).putInstallingTask(selected.url, UpdateInfo2.fromServerInfo(selected));
+                      GhostAct.getDownloadQueue(activity).putInstallingTask(selected.url, InstallItem.fromServerInfo(selected));
 
                       GhostAct.getDownloadQueue(activity).startInstall(selected.url);
                     }
@@ -214,7 +214,7 @@ public final void onReceive(Context context, Intent data)
                                 installManager.waitingTasks.containsKey(packageName)){
                               // Otherwise a task waiting on this package is submitted with cloud
                               // mode cleared, then removed from the waiting map.
-                              UpdateInfo2 ui = installManager.waitingTasks.get(packageName);
+                              InstallItem ui = installManager.waitingTasks.get(packageName);
                               if(ui  !=  null){
                                   ui .cloudInstallMode = 0;
                                   installManager.submitInstall(ui);

@@ -16,22 +16,22 @@ import java.net.URL;
  * 网络请求工具
  *
  */
-public final class HttpClient3 {
+public final class UpdateHttpClient {
 	
 	private boolean cancelled = false;
 	
 	/**
 	 * 执行http GET 方法
-	 * @return 返回HttpResponse2对象
+	 * @return 返回UpdateHttpResponse对象
 	 */
-	public HttpResponse2 get(final String rawpath, final String query) {
+	public UpdateHttpResponse get(final String rawpath, final String query) {
 		if (TextUtils.isEmpty(rawpath)) {
 			throw new IllegalArgumentException("can not use empty path to request!");
 		}
 		if (cancelled) {
 			return null;
 		}
-		HttpResponse2 response = new HttpResponse2();
+		UpdateHttpResponse response = new UpdateHttpResponse();
 		response.code = -1;
 		response.body = null;
 		response.body = new StringBuffer();

@@ -8,13 +8,13 @@ import java.io.OutputStream;
 /**
  * Runs commands in an Android shell binary (su); the only place that starts such a process.
  */
-public final class ShellExecutor2 {
+public final class ShellExecutor {
 
 	/**
 	 * Writes the commands to the shell and waits for it to end. With needResult the output is
 	 * returned, otherwise it is read and dropped. Without the shell binary nothing is run.
 	 */
-	public static CommandResult exec2(String shell, boolean needResult, String... commands) {
+	public static CommandResult exec(String shell, boolean needResult, String... commands) {
 		String binary = InstallMode.findSystemBinary(shell);
 		if (binary == null) {
 			return new CommandResult(null, shell + ": not found");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DownloadListener2 {
+public interface ApkDownloadListener {
     void onError(String str, String str2);
 
     void onFailed();

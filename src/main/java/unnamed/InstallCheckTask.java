@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * Generic installation task
  */
-public final class InstallTask2 implements Runnable {
+public final class InstallCheckTask implements Runnable {
     final AppPackageManager manager;
-    InstallListener2 callback;
+    InstallListener callback;
     private Handler handler;
-    UpdateInfo2 item;
+    InstallItem item;
 
-    InstallTask2(AppPackageManager mgr, Handler h, InstallListener2 listener2, UpdateInfo2 updateInfo2) {
+    InstallCheckTask(AppPackageManager mgr, Handler h, InstallListener listener2, InstallItem updateInfo2) {
         manager = mgr;
         handler = h;
         callback = listener2;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
  * 代理类
  *
  */
-public final class UpdateManager2 {
-	private static UpdateConfig2 config = null;
+public final class UpdateAgent {
+	private static UpdateOptions config = null;
 	private static UpdateController listener = null;
 	
 

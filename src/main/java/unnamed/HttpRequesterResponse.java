@@ -6,7 +6,7 @@ package unnamed;
  * responseCode = -100，表示请求超时
  * responseCode = -1，表示其它错误
  */
-public final class HttpResponse3 implements HttpResult {
+public final class HttpRequesterResponse implements HttpResult {
     
     /**
      * 200 on success, -100 on timeout, -1 on other errors; another HTTP status is passed on as is.

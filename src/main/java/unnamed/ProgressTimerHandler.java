@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class ProgressHandler2 extends Handler {
+final class ProgressTimerHandler extends Handler {
     final ProgressTimer progressTimer;
 
-    ProgressHandler2(ProgressTimer progressTimer2, Looper looper) {
+    ProgressTimerHandler(ProgressTimer progressTimer2, Looper looper) {
         super(looper);
         this.progressTimer = progressTimer2;
     }
