@@ -14,34 +14,34 @@ final class AppDownloadCallback implements ProgressCallback {
 	}
 
 	@Override
-	public final void onFailure(View paramView, Object paramObject,
-			String paramString) {
+	public final void onFailure(View view, Object tag,
+			String url) {
 		try {
-			// A failure resets the entry to rank 1 and hides the bar.
-			adapter.tracker.tryClaim(paramString);
-			if (paramObject != null) {
-				((ServerAppInfo) paramObject).rank = 1;
+			// A failure resets the entry to install state 1 and hides the bar.
+			adapter.tracker.tryClaim(url);
+			if (tag != null) {
+				((ServerAppInfo) tag).installState = 1;
 			}
-			Object listAdapterObj = paramView.getTag();
-			if (listAdapterObj != null && paramString != null) {
+			Object listAdapterObj = view.getTag();
+			if (listAdapterObj != null && url != null) {
 				AppItemHolder holder = (AppItemHolder) listAdapterObj;
-				if (paramString.equals(holder.packageName)) {
+				if (url.equals(holder.url)) {
 					holder.progressBar.setVisibility(8);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onProgress(View paramView, Object paramObject,
-			String paramString, int current, int total) {
+	public final void onProgress(View view, Object tag,
+			String url, int current, int total) {
 		try {
-			Object listAdapterObj = paramView.getTag();
-			if (listAdapterObj != null && paramString != null) {
+			Object listAdapterObj = view.getTag();
+			if (listAdapterObj != null && url != null) {
 				AppItemHolder holder = (AppItemHolder) listAdapterObj;
-				if (paramString.equals(holder.packageName)) {
+				if (url.equals(holder.url)) {
 					int pro = 100;
 					// Progress is capped at 90 until current equals total, which shows as 100. For
 					// example, 95 of 100 gives 95, which is capped to 90.
@@ -53,46 +53,46 @@ final class AppDownloadCallback implements ProgressCallback {
 							pro = 90;
 						}
 					}
-					final ServerAppInfo info = (ServerAppInfo) paramObject;
+					final ServerAppInfo info = (ServerAppInfo) tag;
 					// After the cap, pro can only be above 90 when it is 100. That case moves the
-					// entry to rank 13 and shows 96.
+					// entry to install state 13 and shows 96.
 					if (pro > 90 && info != null) {
-						info.rank = 13;
+						info.installState = 13;
 						pro = 96;
 					}
 					// info is dereferenced here without a null check; the surrounding catch
 					// handles a null.
-					if (info.rank == 14) {
+					if (info.installState == 14) {
 						pro = 96;
 					}
 					holder.progressBar.setVisibility(0);
 					holder.progressBar.setProgress(pro);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onSuccess(View paramView, Object paramObject,
-			String paramString) {
+	public final void onSuccess(View view, Object tag,
+			String url) {
 		try {
-			// Success marks the entry as rank 4, which getView shows as a full bar.
-			adapter.tracker.tryClaim(paramString);
-			if (paramObject != null) {
-				((ServerAppInfo) paramObject).rank = 4;
+			// Success marks the entry as install state 4, which getView shows as a full bar.
+			adapter.tracker.tryClaim(url);
+			if (tag != null) {
+				((ServerAppInfo) tag).installState = 4;
 			}
-			Object listAdapterObj = paramView.getTag();
-			if (listAdapterObj != null && paramString != null) {
+			Object listAdapterObj = view.getTag();
+			if (listAdapterObj != null && url != null) {
 				AppItemHolder holder = (AppItemHolder) listAdapterObj;
-				if (paramString.equals(holder.packageName)) {
+				if (url.equals(holder.url)) {
 					holder.progressBar.setVisibility(0);
 					holder.progressBar.setProgress(100);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -25,21 +25,21 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
 		GhostAct.setSelectedApp(activity, (ServerAppInfo) GhostAct.getGridItems(activity).get(position));
 	    if (GhostAct.getSelectedApp(activity) != null)
           {
-	    	 // A paused app with no pending update and no auto-install opens the detail dialog
+	    	 // An installed app with no pending update and no auto-install opens the detail dialog
 	    	 // instead of starting an install.
-	    	 if (GhostAct.getSelectedApp(activity).paused && !GhostAct.getSelectedApp(activity).hasUpdate
+	    	 if (GhostAct.getSelectedApp(activity).installed && !GhostAct.getSelectedApp(activity).hasUpdate
 	             && ! GhostAct.getSelectedApp(activity).autoInstall)
 	          {
 	            // 安装信息或打开信息对话框
-	    		 if (GhostAct.getLoadingDialog(activity) == null) {
+	    		 if (GhostAct.getOperaDialog(activity) == null) {
                      
 	    			 // The dialog is created once and reused, so its callback is wired only when
 	    			 // it is first built.
-	    			 GhostAct.setLoadingDialog(activity, new OperaDialog(activity)); 
-	    			 GhostAct.getLoadingDialog(activity).callback = GhostAct.getCallback(activity);
+	    			 GhostAct.setOperaDialog(activity, new OperaDialog(activity)); 
+	    			 GhostAct.getOperaDialog(activity).callback = GhostAct.getCallback(activity);
                  }
 	    		 
-	            OperaDialog dialog = GhostAct.getLoadingDialog(activity);
+	            OperaDialog dialog = GhostAct.getOperaDialog(activity);
 	            Object data = GhostAct.getSelectedApp(activity);
 	            // The dialog carries the selected app as callback data, so its buttons act on the
 	            // app chosen here.
@@ -54,9 +54,9 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
 	                dialog.reinstallButton.setVisibility(View.VISIBLE);
 	            }
 	            // Checking isShowing avoids calling show on a dialog that is already on screen.
-	            if (!GhostAct.getLoadingDialog(activity).isShowing())
+	            if (!GhostAct.getOperaDialog(activity).isShowing())
                 {
-	            	GhostAct.getLoadingDialog(activity).show();
+	            	GhostAct.getOperaDialog(activity).show();
 	            }
 	        }
 	    	 else if(!GhostAct.getSelectedApp(activity).hasUpdate && !GhostAct.getSelectedApp(activity).autoInstall)
@@ -70,7 +70,7 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
         		 String action="";
             // Maps the numeric update type to an analytics label; 2 and any unknown type both
             // report as a normal update.
-            switch(GhostAct.getSelectedApp(activity).state){
+            switch(GhostAct.getSelectedApp(activity).updateType){
                case 2:
                    action="正常更新";
                  break;

@@ -11,10 +11,8 @@ import com.tv.ghost.ui.common.UpdateDlProgressBar;
  */
 final class AppItemHolder {
 	final AppListAdapter adapter;
-	/**
-	 * Stores the entry's url despite the name; the callbacks match on it.
-	 */
-	public String packageName;
+	/** The entry's url; the callbacks match on it. */
+	public String url;
 	public ImageView iconView;
 	public ImageView upSignView;
 	public ImageView downSignView;

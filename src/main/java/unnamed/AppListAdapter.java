@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * List adapter for the app grid. Each row shows a title, icon, status badge and download progress,
- * based on the entry's flags and rank.
+ * based on the entry's flags and install state.
  */
 public final class AppListAdapter extends BaseAdapter {
 	private Context context;
@@ -98,7 +98,7 @@ public final class AppListAdapter extends BaseAdapter {
 		final ServerAppInfo info = this.items.get(position);
 		if (info != null && !info.ignored) {
 			// 刷新行附加信息
-			holder.packageName = info.url;
+			holder.url = info.url;
 			// 标题
 			if (TextUtils.isEmpty(info.title)) {
 				holder.infoView.setText("");
@@ -113,7 +113,7 @@ public final class AppListAdapter extends BaseAdapter {
 				holder.iconView.setImageResource(R.drawable.default_icon);
 			}
 			// 状态
-			if (info.paused) {
+			if (info.installed) {
 				// Installed entries show the update badge when they have an update or are set to
 				// auto-install. Otherwise they show the installed badge.
 				if (info.hasUpdate || info.autoInstall) {
@@ -131,7 +131,7 @@ public final class AppListAdapter extends BaseAdapter {
 			// 进度条
 			holder.progressBar.setVisibility(8);
 			try {
-				switch (info.rank) {
+				switch (info.installState) {
 				case 2:
 				case 3:
 					holder.progressBar.setVisibility(0);
@@ -168,7 +168,7 @@ public final class AppListAdapter extends BaseAdapter {
 			}
 		} else if (info != null && info.ignored) {
 			// The row no longer follows the download of the entry it showed before.
-			holder.packageName = info.url;
+			holder.url = info.url;
 			// Ignored entries take their icon and label from the installed package. When the
 			// package is missing, the row keeps whatever the reused view last showed.
 			PackageInfo pkgInfo = null;

@@ -74,9 +74,9 @@ public final void onAction(View v, Object data)
 	finally
       {
         // The dialog may never have been created, so it is checked for null before isShowing.
-        if (GhostAct.getLoadingDialog(activity) != null && GhostAct.getLoadingDialog(activity).isShowing())
+        if (GhostAct.getOperaDialog(activity) != null && GhostAct.getOperaDialog(activity).isShowing())
           {
-        	GhostAct.getLoadingDialog(activity).dismiss();
+        	GhostAct.getOperaDialog(activity).dismiss();
           }
       }
     }

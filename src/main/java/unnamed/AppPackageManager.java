@@ -45,9 +45,9 @@ public final class AppPackageManager {
 
     public final boolean checkInstallState(ServerAppInfo serverAppInfo) {
         boolean needsUpdate = false;
-        // Only paused entries are compared; for others this returns false and state is left
+        // Only installed entries are compared; for others this returns false and updateType is left
         // unchanged.
-        if (serverAppInfo.paused) {
+        if (serverAppInfo.installed) {
             try {
                 // 192 is GET_SIGNATURES (64) plus GET_META_DATA (128); the metadata is needed for
                 // the channel lookup.
@@ -62,7 +62,7 @@ public final class AppPackageManager {
                     }
                     if (sb.toString().equals(serverAppInfo.signatureHash)) {
                         if (serverAppInfo.versionCode > packageInfo.versionCode) {
-                            serverAppInfo.state = 2; // upgrade available
+                            serverAppInfo.updateType = 2; // upgrade available
                             needsUpdate = true;
                         } else if (serverAppInfo.versionCode == packageInfo.versionCode) {
                             if (serverAppInfo.versionName.equals(packageInfo.versionName)) {
@@ -72,20 +72,20 @@ public final class AppPackageManager {
                                     String channel = getChannel(packageInfo);
                                     Logger.log("LocalAppManager", packageInfo.packageName + "  ___   " + channel);
                                     if (channel != null && !channel.equals(serverAppInfo.channel)) {
-                                        serverAppInfo.state = 3; // channel mismatch
+                                        serverAppInfo.updateType = 3; // channel mismatch
                                         needsUpdate = true;
                                     }
                                 }
                             } else {
-                                serverAppInfo.state = 5; // version name mismatch
+                                serverAppInfo.updateType = 5; // version name mismatch
                                 needsUpdate = true;
                             }
                         } else {
                             // State 1 never requests an update.
-                            serverAppInfo.state = 1; // installed version is newer
+                            serverAppInfo.updateType = 1; // installed version is newer
                         }
                     } else {
-                        serverAppInfo.state = 6; // signature mismatch
+                        serverAppInfo.updateType = 6; // signature mismatch
                         needsUpdate = true;
                     }
                 }
@@ -233,7 +233,7 @@ public final class AppPackageManager {
         } catch (Exception e) {
         }
         // Fallback: silent/root uninstall if the user-facing intent failed.
-        int implType = mode.usesRoot() ? RootChecker.getLegacyStatus(packageName) : -1;
+        int implType = mode.usesRoot() ? RootChecker.rootUninstall(packageName) : -1;
         // No shell uninstall when implType is 0 or no shell is available.
         if (implType == 0 || !InstallMode.isShellAvailable()) {
             return;
@@ -262,11 +262,11 @@ public final class AppPackageManager {
         return packageInfo;
     }
 
-    public final InstallItem findDownloadedApk(String packageName, String versionName, int versionCode) {
+    public final InstallItem findDownloadedApk(String url, String packageName, int versionCode) {
         InstallItem updateInfo = null;
-        // Needs a non-null versionName and a non-empty packageName; otherwise returns null.
-        if (versionName != null && packageName != null && packageName.length() != 0) {
-            String path = ApkDownloadManager.resolvePath(packageName, versionName, versionCode);
+        // Needs a non-null packageName and a non-empty url; otherwise returns null.
+        if (packageName != null && url != null && url.length() != 0) {
+            String path = ApkDownloadManager.resolvePath(url, packageName, versionCode);
             File file = new File(path);
             if (file.exists()) {
                 // The result reports the archive's own package and version, not the arguments.

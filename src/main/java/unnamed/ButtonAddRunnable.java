@@ -7,10 +7,10 @@ import com.tv.ghost.ui.view.ButtonPreference;
  * filling the parent in both directions.
  */
 public final class ButtonAddRunnable implements Runnable {
-    final ButtonPreference a;
+    final ButtonPreference preference;
 
     public ButtonAddRunnable(ButtonPreference preference) {
-        a = preference;
+        this.preference = preference;
     }
 
     /**
@@ -19,6 +19,6 @@ public final class ButtonAddRunnable implements Runnable {
     public final void run() {
         android.widget.LinearLayout.LayoutParams layoutparams =
                 new android.widget.LinearLayout.LayoutParams(-1, -1);
-        a.addView(ButtonPreference.getButtonView(a), layoutparams);
+        preference.addView(ButtonPreference.getButtonView(preference), layoutparams);
     }
 }

@@ -34,9 +34,9 @@ public final class DownloadDialog extends PluginBase {
 	}
 
 	@Override
-	protected final void onPluginLoaded(String data) {
-		super.onPluginLoaded(data);
-		new Thread(new BitmapLoader(this, data)).start();
+	protected final void onPluginLoaded(String iconUrl) {
+		super.onPluginLoaded(iconUrl);
+		new Thread(new BitmapLoader(this, iconUrl)).start();
 	}
 
 	@Override
@@ -47,9 +47,8 @@ public final class DownloadDialog extends PluginBase {
 	}
 
 	@Override
-	public final View createBodyView() {
-		// The create*View methods hand back views from the inflated layout under other names. They
-		// return null until createDialog has inflated it.
+	public final View getCancelButton() {
+		// The view getters return null until createDialog has inflated the layout.
 		return this.cancelButton;
 	}
 
@@ -96,17 +95,17 @@ public final class DownloadDialog extends PluginBase {
 	}
 
 	@Override
-	public final View createButtonView() {
+	public final View getTitleView() {
 		return this.titleView;
 	}
 
 	@Override
-	public final View createHeaderView() {
+	public final View getOperationContainer() {
 		return this.operationContainer;
 	}
 
 	@Override
-	public final View createFooterView() {
+	public final View getProgressContainer() {
 		return this.progressContainer;
 	}
 
@@ -131,15 +130,15 @@ public final class DownloadDialog extends PluginBase {
 	}
 
 	@Override
-	public final View createTitleView() {
+	public final View getDownloadButton() {
 		return this.downloadButton;
 	}
 
 	@Override
-	protected final boolean shouldHandleKey(final int keySerial) {
-		final int lastKeySerial = PrefsHelper.getInt(this.activity, "CalvatixAdvSn", 0);
-		PrefsHelper.putInt(this.activity, "CalvatixAdvSn", keySerial);
-		return keySerial > lastKeySerial;
+	protected final boolean isNewSerial(final int serial) {
+		final int lastSerial = PrefsHelper.getInt(this.activity, "CalvatixAdvSn", 0);
+		PrefsHelper.putInt(this.activity, "CalvatixAdvSn", serial);
+		return serial > lastSerial;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class DownloadInfo implements Parcelable {
 	/** Install right when the download is over. */
 	public boolean forceInstall;
 	public boolean retried;
-	public String extraLabel;
+	public String alternatePackage;
 
 	public DownloadInfo() {
 	}
@@ -48,7 +48,7 @@ public final class DownloadInfo implements Parcelable {
 		reportType = in.readInt();
 		forceInstall = in.readInt() != 0;
 		retried = in.readInt() != 0;
-		extraLabel = in.readString();
+		alternatePackage = in.readString();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class DownloadInfo implements Parcelable {
 		out.writeInt(reportType);
 		out.writeInt(forceInstall ? 1 : 0);
 		out.writeInt(retried ? 1 : 0);
-		out.writeString(extraLabel);
+		out.writeString(alternatePackage);
 	}
 
 	@Override

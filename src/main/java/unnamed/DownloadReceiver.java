@@ -36,7 +36,7 @@ public final void onReceive(Context context, Intent intent)
         String uri = intent.getStringExtra("com.calvatix.ghost.extra.uri");
         try
           {
-            DownloadSession session = GhostAct.getImageCache(activity).getSession(uri);
+            DownloadSession session = GhostAct.getProgressBinder(activity).getSession(uri);
             // Zero of zero bytes is treated as not started, and no progress is pushed to the
             // session.
             if (progress == max && progress == 0)
@@ -125,10 +125,10 @@ public final void onReceive(Context context, Intent intent)
             if (isDownloadSuccess)
               {
                 // State 4 is set on verified downloads and read back as 4 elsewhere when deciding
-                // how a paused app is shown.
-                app.rank = 4;
+                // how an installed app is shown.
+                app.installState = 4;
                 
-                if (GhostAct.getDownloadQueue(activity) != null)
+                if (GhostAct.getInstallManager(activity) != null)
                   {
                     // installNow passes the result straight to the activity; otherwise a toast is
                     // shown and installation starts from the queue.
@@ -141,11 +141,11 @@ public final void onReceive(Context context, Intent intent)
                         ToastUtil.showToastOnMain(activity, activity.getString(R.string.apk_installing, app.title));
 
                         Logger.error("GhostAct", "下载成功  开始 安装...");
-                        GhostAct.getDownloadQueue(activity).startInstall(downloadUrl);
+                        GhostAct.getInstallManager(activity).startInstall(downloadUrl);
                       }
                   }
 
-                DownloadSession session = GhostAct.getImageCache(activity).getSession(downloadUrl);
+                DownloadSession session = GhostAct.getProgressBinder(activity).getSession(downloadUrl);
 
                 if (session != null)
                   {
@@ -158,27 +158,27 @@ public final void onReceive(Context context, Intent intent)
                 // finishes even though nothing will be installed.
                 if (app != null)
                   {
-                    app.rank = 14;
+                    app.installState = 14;
                   }
 
-                DownloadSession session = GhostAct.getImageCache(activity).getSession(downloadUrl);
+                DownloadSession session = GhostAct.getProgressBinder(activity).getSession(downloadUrl);
 
                 if (session != null)
                   {
                     session.updateProgress(downloadUrl, 100, 100);
                   }
 
-                // Priority works as a retry budget: while it is nonzero the task is re-queued and
+                // retriesLeft is a retry budget: while it is nonzero the task is re-queued and
                 // the count goes down, for example from 1 to 0 before the final failure.
-                if(app != null && app.priority != 0)
+                if(app != null && app.retriesLeft != 0)
                 {
-                  GhostAct.getDownloadQueue(activity);
+                  GhostAct.getInstallManager(activity);
                   InstallItem toReInstallTask = InstallManager.toInstallInfo(info);
                   // Clears cloud install mode on the re-queued task before it replaces the old
                   // entry under the same url.
                   toReInstallTask.cloudInstallMode = 0;
-                  GhostAct.getDownloadQueue(activity).removeInstallingTask(downloadUrl);
-                  GhostAct.getDownloadQueue(activity).putInstallingTask(downloadUrl, toReInstallTask);
+                  GhostAct.getInstallManager(activity).removeInstallingTask(downloadUrl);
+                  GhostAct.getInstallManager(activity).putInstallingTask(downloadUrl, toReInstallTask);
                   // The stale database record is deleted before the download info, now marked
                   // retried, is saved again.
                   activity.app.database.deleteRecord(downloadUrl, app.packageName, app.versionCode);
@@ -186,11 +186,11 @@ public final void onReceive(Context context, Intent intent)
                   activity.app.database.addDownload(info);
 
                   Logger.error("GhostAct", "下载失败   被劫持  重试下载  ... ");
-                  app.priority--;
+                  app.retriesLeft--;
                 }
                 else
                 {
-                  GhostAct.getDownloadQueue(activity).removeInstallingTask(downloadUrl);
+                  GhostAct.getInstallManager(activity).removeInstallingTask(downloadUrl);
                   activity.app.database.deleteRecord(downloadUrl, info.packageName, info.versionCode);
                   Logger.error("GhostAct", "下载失败   重试也失败    提示 toast ..."+activity.app.dataManager.findDownloadedApk(
                       info.url, info.packageName, info.versionCode));
@@ -218,19 +218,19 @@ public final void onReceive(Context context, Intent intent)
         String name = intent.getStringExtra("com.calvatix.ghost.extra.name");
         try
           {
-            if (GhostAct.getDownloadQueue(activity) != null)
+            if (GhostAct.getInstallManager(activity) != null)
               {
-                GhostAct.getDownloadQueue(activity).removeInstallingTask(uri);
+                GhostAct.getInstallManager(activity).removeInstallingTask(uri);
               }
 
-            DownloadSession session = GhostAct.getImageCache(activity).getSession(uri);
+            DownloadSession session = GhostAct.getProgressBinder(activity).getSession(uri);
 
             // A failure that comes before the tile is bound to the download reaches no session, so
             // the entry is reset here as well and the grid refreshed.
             ServerAppInfo app = GhostAct.queryApp(activity, uri);
             if (app != null)
               {
-                app.rank = 1;
+                app.installState = 1;
               }
             GhostAct.getHandler(activity).sendEmptyMessage(1);
 

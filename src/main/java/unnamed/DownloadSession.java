@@ -25,7 +25,7 @@ public final class DownloadSession {
 		this.state=2;
 	}
 	
-	public final void updateProgress(final String dlId,final int downloadPrecent, final int downloadSpeed) {
+	public final void updateProgress(final String dlId,final int current, final int total) {
 		try{
 			for(Map.Entry<Integer, ProgressTarget> kv : this.targets.entrySet())
 			{
@@ -38,7 +38,7 @@ public final class DownloadSession {
 					task.allowResume = true;
 				}
 				else
-				target.callback.onProgress(target.view, target.tag, dlId,downloadPrecent, downloadSpeed);
+				target.callback.onProgress(target.view, target.tag, dlId,current, total);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

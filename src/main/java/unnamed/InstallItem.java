@@ -18,7 +18,7 @@ public final class InstallItem {
 	public int flags;
 	public int tag;
 	/** An installed alternate package that has to go before this one is installed. */
-	public String channel;
+	public String alternatePackage;
 
 	public InstallItem() {
 	}
@@ -30,7 +30,7 @@ public final class InstallItem {
 		versionCode = info.versionCode;
 		apkDownUrl = info.url;
 		path = ApkDownloadManager.resolvePath(info.url, info.packageName, info.versionCode);
-		channel = info.extraLabel;
+		alternatePackage = info.alternatePackage;
 		downloadEndNextInstall = 1;
 	}
 
@@ -40,7 +40,7 @@ public final class InstallItem {
 
 	public static InstallItem fromDownloadInfo(DownloadInfo info) {
 		InstallItem item = InstallManager.toInstallInfo(info);
-		item.channel = info.extraLabel;
+		item.alternatePackage = info.alternatePackage;
 		item.downloadEndNextInstall = 1;
 		return item;
 	}

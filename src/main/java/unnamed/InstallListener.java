@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface InstallListener {
-	public void onStart(InstallItem paramUpdateInfo);
-	public void onSuccess(InstallItem paramUpdateInfo);
-	public void onFailure(InstallItem paramUpdateInfo);
+	public void onStart(InstallItem item);
+	public void onSuccess(InstallItem item);
+	public void onFailure(InstallItem item);
 }

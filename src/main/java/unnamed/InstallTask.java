@@ -37,19 +37,19 @@ public final class InstallTask extends AsyncTask {
 		boolean flag = false;
 		try {
 			if (this.item != null) {
-				// Priority is set before the lookup, even when none of the switch branches act on
+				// retriesLeft is set before the lookup, even when none of the switch branches act on
 				// the entry.
-				this.item.priority = 1;
+				this.item.retriesLeft = 1;
 				this.actionCode = this.activity.app.database.getActionCode(
 						this.item.packageName, this.item.url,
 						this.item.packageName, this.item.versionCode,
 						this.item.versionName);
-				// Action codes above 5 mark the entry as paused. The check uses the code from the
+				// Action codes above 5 mark the entry as installed. The check uses the code from the
 				// database, before the autoInstall or silent overrides below.
 				if (this.actionCode > 5) {
-					this.item.paused = true;
+					this.item.installed = true;
 				} else {
-					this.item.paused = false;
+					this.item.installed = false;
 				}
 				if (this.item.autoInstall) {
 					this.actionCode = 5;
@@ -96,13 +96,13 @@ public final class InstallTask extends AsyncTask {
 					}
 					break;
 				// Nothing new is queued here. A download already recorded for the url only marks
-				// the entry as rank 2 and schedules a refresh.
+				// the entry as install state 2 and schedules a refresh.
 				case 2:
 					try {
 						flag = this.activity.app.database
 								.getTask(this.item.url) != null;
 						if (flag) {
-							this.item.rank = 2;
+							this.item.installState = 2;
 							GhostAct.getHandler(this.activity).removeMessages(1);
 							GhostAct.getHandler(this.activity).sendEmptyMessageDelayed(
 									1, 50L);
@@ -123,14 +123,14 @@ public final class InstallTask extends AsyncTask {
 							DownloadInfo info = task.info;
 							if (info != null) {
 								info.versionName = this.item.versionName;
-								GhostAct.getDownloadQueue(this.activity).addTask(info);
+								GhostAct.getInstallManager(this.activity).addTask(info);
 							}
 							flag = true;
 						}
 						// Message 1 is removed before it is sent again, so repeated calls within
 						// 50 ms result in a single delayed message.
 						if (flag) {
-							this.item.rank = 2;
+							this.item.installState = 2;
 							GhostAct.getHandler(this.activity).removeMessages(1);
 							GhostAct.getHandler(this.activity).sendEmptyMessageDelayed(
 									1, 50L);
@@ -198,7 +198,7 @@ public final class InstallTask extends AsyncTask {
 			updateInfo.apkDownUrl = this.item.url;
 			updateInfo.cloudInstallMode = 0;
 
-			InstallManager installManager = GhostAct.getDownloadQueue(this.activity);
+			InstallManager installManager = GhostAct.getInstallManager(this.activity);
 			try {
 				// An install is registered and started only for a non-empty download url. The
 				// toast below is shown even when this step is skipped or fails.
@@ -233,23 +233,23 @@ public final class InstallTask extends AsyncTask {
 		info.versionCode = this.item.versionCode;
 		info.versionName = this.item.versionName;
 		info.forceInstall = true;
-		info.extraLabel = this.item.extraLabel;
+		info.alternatePackage = this.item.alternatePackage;
 		try {
 			ApkDownloadTask downloadTask2 = this.activity.app.database
 					.addDownload(info);
 			if (downloadTask2 != null) {
-				final InstallManager downloadQueue = GhostAct
-						.getDownloadQueue(this.activity);
+				final InstallManager installManager = GhostAct
+						.getInstallManager(this.activity);
 
 				final String url = this.item.url;
 				final InstallItem fromDownloadInfo = InstallItem
 						.fromDownloadInfo(info);
-				downloadQueue.putFinishedTask(url, fromDownloadInfo);
+				installManager.putFinishedTask(url, fromDownloadInfo);
 
 				flag = true;
 			}
 			if (flag) {
-				this.item.rank = 2;
+				this.item.installState = 2;
 				GhostAct.getHandler(this.activity).removeMessages(1);
 				GhostAct.getHandler(this.activity).sendEmptyMessageDelayed(1, 50L);
 			}
@@ -275,13 +275,13 @@ public final class InstallTask extends AsyncTask {
 		try {
 			ApkDownloadTask task = this.activity.app.database.addDownload(info);
 			if (task != null) {
-				GhostAct.getDownloadQueue(this.activity).removeInstallingTask(
+				GhostAct.getInstallManager(this.activity).removeInstallingTask(
 						this.item.url);
-				GhostAct.getDownloadQueue(this.activity).addTask(info);
+				GhostAct.getInstallManager(this.activity).addTask(info);
 				flag = true;
 			}
 			if (flag) {
-				this.item.rank = 2;
+				this.item.installState = 2;
 				GhostAct.getHandler(this.activity).removeMessages(1);
 				GhostAct.getHandler(this.activity).sendEmptyMessageDelayed(1, 50L);
 			}

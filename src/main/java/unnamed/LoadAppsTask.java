@@ -37,7 +37,7 @@ public final class LoadAppsTask extends AsyncTask {
 				for (ServerAppInfo info : (List<ServerAppInfo>) GhostAct.getAppList(activity)) {
 					String pkgString = info.packageName;
 					boolean flag = this.activity.app.dataManager.isInstalled(pkgString);
-					info.paused = flag;
+					info.installed = flag;
 
 					boolean hasUpdate = activity.app.dataManager.checkInstallState(info);
 					info.hasUpdate = hasUpdate;
@@ -46,12 +46,12 @@ public final class LoadAppsTask extends AsyncTask {
 					// only to entries that were flagged after this point.
 					info.autoInstall = false;
 
-					// Installed apps with no update get rank 6. All others take their rank from
+					// Installed apps with no update get install state 6. All others take their state from
 					// the action code stored in the database.
-					if (info.paused && !info.hasUpdate) {
-						info.rank = 6;
+					if (info.installed && !info.hasUpdate) {
+						info.installState = 6;
 					} else {
-						info.rank = activity.app.database.getActionCode(info.packageName,
+						info.installState = activity.app.database.getActionCode(info.packageName,
 								info.url, info.packageName, info.versionCode,
 								info.versionName);
 					}

@@ -57,9 +57,9 @@ public final void onReceive(Context context, Intent data)
           if (selected != null)
             {
               //处理已安装的情形
-              if (GhostAct.getDownloadQueue(activity) != null)
+              if (GhostAct.getInstallManager(activity) != null)
                 {
-                  InstallManager installManager = GhostAct.getDownloadQueue(activity);
+                  InstallManager installManager = GhostAct.getInstallManager(activity);
                   int versionCode = selected.versionCode;
                   try
                     {
@@ -128,19 +128,19 @@ public final void onReceive(Context context, Intent data)
                     }
                 }
 
-              selected.paused = true;
+              selected.installed = true;
 
 
-              // Paused marks the app as installed; an app installed through an identifier mapping
-              // is left unpaused instead.
+              // An app installed through an identifier mapping (an alternate package) is
+              // marked not installed instead.
               if (identifier != null)  //
               {
-                selected.paused = false;
+                selected.installed = false;
               }
 
               APPGlobal appGlobal = activity.app;
               // Auto-install is set when the installed package is among the alternates registered
-              // for this entry, and the installed name is kept as extraLabel.
+              // for this entry, and the installed name is kept as alternatePackage.
               if(PackageIdentifierMap.findPackagesByIdentifier(selected.packageName).contains(packageName))
               {
                 selected.autoInstall = true;
@@ -149,22 +149,22 @@ public final void onReceive(Context context, Intent data)
               }
 
               if(selected.autoInstall){
-                selected.extraLabel = packageName;
+                selected.alternatePackage = packageName;
               }
 
               selected.hasUpdate = activity.app.dataManager.checkInstallState(selected);
 
-              if (selected.paused)
+              if (selected.installed)
               {
             	  // Installed apps show state 6 unless the database records state 4 for this exact
             	  // package, url and version.
-            	  selected.rank = 6;
+            	  selected.installState = 6;
 
                 int state= activity.app.database.getActionCode(selected.packageName, selected.url, selected.packageName,
                   selected.versionCode, selected.versionName);
 
                 if(state == 4){
-                  selected.rank = 4;
+                  selected.installState = 4;
                 }
               }
 
@@ -196,20 +196,20 @@ public final void onReceive(Context context, Intent data)
           if (selected != null)
             {
               //处理已安装的情形
-              if (GhostAct.getDownloadQueue(activity) != null)
+              if (GhostAct.getInstallManager(activity) != null)
                 {
                   // On removal, a downloaded apk for a silent, auto-install or update entry is
                   // queued and installed again right away.
                   if (APPGlobal.instance.dataManager.findDownloadedApk(selected.url, selected.packageName, selected.versionCode) != null
                       && (selected.autoInstall || selected.silent || selected.hasUpdate))
                     {
-                      GhostAct.getDownloadQueue(activity).putInstallingTask(selected.url, InstallItem.fromServerInfo(selected));
+                      GhostAct.getInstallManager(activity).putInstallingTask(selected.url, InstallItem.fromServerInfo(selected));
 
-                      GhostAct.getDownloadQueue(activity).startInstall(selected.url);
+                      GhostAct.getInstallManager(activity).startInstall(selected.url);
                     }
                   else
                     {
-                    	InstallManager installManager = GhostAct.getDownloadQueue(activity);
+                    	InstallManager installManager = GhostAct.getInstallManager(activity);
                         if(!TextUtils.isEmpty(packageName) &&
                                 installManager.waitingTasks.containsKey(packageName)){
                               // Otherwise a task waiting on this package is submitted with cloud
@@ -244,15 +244,15 @@ public final void onReceive(Context context, Intent data)
 
               selected.hasUpdate = false;
 
-              // Paused follows whether the lookup name is still installed, which for an alternate
+              // installed follows whether the lookup name is still installed, which for an alternate
               // package is its identifier.
               if (activity.app.dataManager.isInstalled(lookupName))
               {
-                selected.paused = true;
+                selected.installed = true;
               }
               else
               {
-                selected.paused = false;
+                selected.installed = false;
               }
 
               //已下载、预装包
@@ -260,7 +260,7 @@ public final void onReceive(Context context, Intent data)
                       selected.url, selected.packageName, selected.versionCode) != null){
                 // State 10 marks a silent entry whose apk is already downloaded and ready to
                 // install.
-                selected.rank = 10;
+                selected.installState = 10;
               }
 
               // Message 1 refreshes the grid after either branch has changed the entry.

@@ -24,7 +24,7 @@ public final class PackageInstaller {
                     if (code != 1) {
                             installMode.setMode(0);
                             if (installMode.isAdbAvailable()
-                                            && RootChecker.getStatus(path) == 0)
+                                            && RootChecker.rootInstall(path) == 0)
                             {
                                 code = installViaAdb(info);
                             }
@@ -37,7 +37,7 @@ public final class PackageInstaller {
 
             } else if ( installMode.getMode()==0){
                     if (installMode.isAdbAvailable()
-                                    && RootChecker.getStatus(path) == 0)
+                                    && RootChecker.rootInstall(path) == 0)
                     {
                         code = installViaAdb(info);
                     }
@@ -64,7 +64,7 @@ public final class PackageInstaller {
                     }
             }else if(installMode.getMode()==-1){
                     if (installMode.isAdbAvailable()
-                                    && RootChecker.getStatus(path) == 0) {
+                                    && RootChecker.rootInstall(path) == 0) {
                             Logger.log("PackageUtils", "adb install return success!");
                             code = installViaAdb(info);
                     }
@@ -80,7 +80,7 @@ public final class PackageInstaller {
 		        }
 			else
 			{
-				if (RootChecker.getStatus(path) == 0) {
+				if (RootChecker.rootInstall(path) == 0) {
 					code = installViaAdb(info);
 				}
 
@@ -122,7 +122,7 @@ public final class PackageInstaller {
 					ret = 2;		        	
 		        }
 		 }catch (Exception localException){
-			 ret = (RootChecker.getStatus(file)==0)? 1:-1000000;
+			 ret = (RootChecker.rootInstall(file)==0)? 1:-1000000;
 		 }
 
 		return ret;

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 public abstract class PluginBase {
 	public Context context;
 	/** This app's package name. */
-	public String pluginPath;
+	public String packageName;
 	/** This app's channel. */
-	public String pluginName;
+	public String channel;
 	public AppPackageManager manager;
 	public PackageManager packageManager;
 	/** Set by "cancel"; stops a running download. */
@@ -46,52 +46,52 @@ public abstract class PluginBase {
 		}
 	};
 
-	public abstract View createBodyView();
+	public abstract View getCancelButton();
 
 	public abstract Dialog createDialog();
 
-	public abstract View createButtonView();
+	public abstract View getTitleView();
 
-	public abstract View createHeaderView();
+	public abstract View getOperationContainer();
 
-	public abstract View createFooterView();
+	public abstract View getProgressContainer();
 
-	public abstract View createTitleView();
+	public abstract View getDownloadButton();
 
 	public abstract void onProgress(long total, long current);
 
-	protected abstract boolean shouldHandleKey(int keySerial);
+	protected abstract boolean isNewSerial(int serial);
 
 	public abstract void onPluginError(String msg);
 
 	/** Called with the icon url once the dialog shows. */
-	protected void onPluginLoaded(String data) {
-		Logger.log("plugin", "loaded, icon " + data);
+	protected void onPluginLoaded(String iconUrl) {
+		Logger.log("plugin", "loaded, icon " + iconUrl);
 	}
 
 	/** Shows the dialog for a promotion whose serial number is new. */
 	final void showPlugin(final PluginInfo info) {
-		if (!shouldHandleKey(info.requiredVersion)) {
+		if (!isNewSerial(info.serial)) {
 			return;
 		}
 		final Dialog dialog = createDialog();
-		((TextView) createButtonView()).setText(info.title);
-		TextView downloadButton = (TextView) createTitleView();
+		((TextView) getTitleView()).setText(info.title);
+		TextView downloadButton = (TextView) getDownloadButton();
 		if (!TextUtils.isEmpty(info.confirmText)) {
 			downloadButton.setText(info.confirmText);
 		}
-		TextView cancelButton = (TextView) createBodyView();
+		TextView cancelButton = (TextView) getCancelButton();
 		if (!TextUtils.isEmpty(info.cancelText)) {
 			cancelButton.setText(info.cancelText);
 		}
-		createHeaderView().setVisibility(View.VISIBLE);
-		createFooterView().setVisibility(View.GONE);
+		getOperationContainer().setVisibility(View.VISIBLE);
+		getProgressContainer().setVisibility(View.GONE);
 		((TextView) dialog.findViewById(R.id.plugin_app_name)).setText(info.name + "\n" + info.summary);
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				createHeaderView().setVisibility(View.GONE);
-				createFooterView().setVisibility(View.VISIBLE);
+				getOperationContainer().setVisibility(View.GONE);
+				getProgressContainer().setVisibility(View.VISIBLE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -109,7 +109,7 @@ public abstract class PluginBase {
 		});
 		dialog.show();
 		downloadButton.requestFocus();
-		onPluginLoaded(info.description);
+		onPluginLoaded(info.iconUrl);
 	}
 
 	/**
@@ -137,14 +137,14 @@ public abstract class PluginBase {
 			if (cancelled) {
 				return;
 			}
-			if (!TextUtils.isEmpty(info.extra)) {
+			if (!TextUtils.isEmpty(info.md5)) {
 				String md5 = null;
 				try {
 					md5 = Md5Util.getFileMd5(file.getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!info.extra.equalsIgnoreCase(md5)) {
+				if (!info.md5.equalsIgnoreCase(md5)) {
 					Logger.error("plugin", "md5 differs for " + url + ": " + md5);
 					error = "文件校验失败，请稍后重试";
 					continue;

@@ -11,15 +11,15 @@ public final class PluginInfo implements Parcelable {
 	public String packageName;
 	public String downloadUrl;
 	/** The icon url. */
-	public String description;
+	public String iconUrl;
 	public String title;
 	public String summary;
 	public String confirmText;
 	public String cancelText;
 	/** The promotion's serial number (sn). */
-	public int requiredVersion;
+	public int serial;
 	/** The apk's md5. */
-	public String extra;
+	public String md5;
 	/** Fallback download urls. */
 	public String[] urls;
 
@@ -30,13 +30,13 @@ public final class PluginInfo implements Parcelable {
 		name = in.readString();
 		packageName = in.readString();
 		downloadUrl = in.readString();
-		description = in.readString();
+		iconUrl = in.readString();
 		title = in.readString();
 		summary = in.readString();
 		confirmText = in.readString();
 		cancelText = in.readString();
-		requiredVersion = in.readInt();
-		extra = in.readString();
+		serial = in.readInt();
+		md5 = in.readString();
 		urls = in.createStringArray();
 	}
 
@@ -45,13 +45,13 @@ public final class PluginInfo implements Parcelable {
 		out.writeString(name);
 		out.writeString(packageName);
 		out.writeString(downloadUrl);
-		out.writeString(description);
+		out.writeString(iconUrl);
 		out.writeString(title);
 		out.writeString(summary);
 		out.writeString(confirmText);
 		out.writeString(cancelText);
-		out.writeInt(requiredVersion);
-		out.writeString(extra);
+		out.writeInt(serial);
+		out.writeString(md5);
 		out.writeStringArray(urls);
 	}
 

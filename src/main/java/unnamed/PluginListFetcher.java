@@ -23,8 +23,8 @@ public final class PluginListFetcher implements Runnable
     {
         final PluginBase pluginBase = host;
         
-        final String params = "channel=" + pluginBase.pluginName + "&package_name="
-                + pluginBase.pluginPath + "&version=2";
+        final String params = "channel=" + pluginBase.channel + "&package_name="
+                + pluginBase.packageName + "&version=2";
         final String url = "https://service.vendor.example/gg/list";
         final HttpRequesterResponse result = (HttpRequesterResponse) new HttpRequester().request(url, params);
         if (result.responseCode != 200 || result.body == null)
@@ -57,7 +57,7 @@ public final class PluginListFetcher implements Runnable
                     }
                     if (json.has("icon"))
                     {
-                        pluginInfo.description = json.getString("icon");
+                        pluginInfo.iconUrl = json.getString("icon");
                     }
                     if (json.has("title"))
                     {
@@ -77,11 +77,11 @@ public final class PluginListFetcher implements Runnable
                     }
                     if (json.has("sn"))
                     {
-                        pluginInfo.requiredVersion = json.getInt("sn");
+                        pluginInfo.serial = json.getInt("sn");
                     }
                     if (json.has("md5"))
                     {
-                        pluginInfo.extra = json.getString("md5");
+                        pluginInfo.md5 = json.getString("md5");
                     }
                     if (json.has("fallback_urls")) {
                     	try{

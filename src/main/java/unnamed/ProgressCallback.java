@@ -5,7 +5,7 @@ import android.view.View;
 public interface ProgressCallback {
 	public void onSuccess(View view, Object tag,final String dlId);
 
-    public void onProgress(View view, Object tag,final String dlId, int precent, int spped);
+    public void onProgress(View view, Object tag,final String dlId, int current, int total);
 
     public void onFailure(View view, Object tag,final String dlId);
 }

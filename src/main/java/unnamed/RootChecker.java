@@ -18,12 +18,12 @@ public final class RootChecker {
 	}
 
 	/** 0 when a root "pm install -r" of the apk succeeded, else non-zero. */
-	public static int getStatus(String apkPath) {
+	public static int rootInstall(String apkPath) {
 		return runPm("pm install -r " + shellQuote(apkPath));
 	}
 
 	/** 0 when a root "pm uninstall" removed the package: nothing more to do. */
-	public static int getLegacyStatus(String packageName) {
+	public static int rootUninstall(String packageName) {
 		return runPm("pm uninstall " + shellQuote(packageName));
 	}
 

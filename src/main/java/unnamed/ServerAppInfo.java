@@ -21,20 +21,20 @@ public final class ServerAppInfo {
 	public String channel;
 
 	/** Installed on the device. */
-	public boolean paused;
+	public boolean installed;
 	public boolean silent;
 	public boolean hasUpdate;
 	/** A local-only entry: label and icon come from the installed package. */
 	public boolean ignored;
 	public boolean autoInstall;
 	/** Tile state: 2/3 downloading, 4/10 downloaded, 6 installed, 13/14 finishing/failed. */
-	public int rank;
+	public int installState;
 	/** Update kind that checkInstallState found: 1 newer installed, 2 upgrade, 3 channel, 5 version name, 6 signature. */
-	public int state;
+	public int updateType;
 	/** Retries left when a downloaded apk does not match. */
-	public int priority;
+	public int retriesLeft;
 	/** The alternate package installed in place of this entry. */
-	public String extraLabel;
+	public String alternatePackage;
 
 	public static ArrayList<ServerAppInfo> parseList(JSONArray array) {
 		ArrayList<ServerAppInfo> list = new ArrayList<ServerAppInfo>();

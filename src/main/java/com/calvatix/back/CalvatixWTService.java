@@ -14,7 +14,7 @@ import unnamed.WorkerThread;
  */
 public class CalvatixWTService extends Service {
 
-    public AppWatcher updateManager;
+    public AppWatcher appWatcher;
 
     private Handler handler;
 

@@ -66,14 +66,14 @@ public class GhostAct extends BaseAct {
     private List<ServerAppInfo> gridItems;
     private AppListAdapter adapter;
     private ServerAppInfo selectedApp;
-    private InstallManager downloadQueue;
-    private ProgressBinder imageCache;
+    private InstallManager installManager;
+    private ProgressBinder progressBinder;
     private BroadcastReceiver downloadReceiver;
     private BroadcastReceiver packageReceiver;
-    private OperaDialog loadingDialog;
+    private OperaDialog operaDialog;
     private ToastDialog errorDialog;
     private Context appContext;
-    private DownloadDialog netInitializer;
+    private DownloadDialog promotionDialog;
     private Dialog pendingDialog = null;
     private View pendingView = null;
     private Handler handler = new GhostHandler(this);
@@ -101,12 +101,12 @@ public class GhostAct extends BaseAct {
         gridView.setRowHeight(ScreenScaler.scaleHeight(160));
         gridView.setNumColumns(6);
         gridView.setOverScrollMode(2);
-        downloadQueue = new InstallManager(this);
-        imageCache = new ProgressBinder();
+        installManager = new InstallManager(this);
+        progressBinder = new ProgressBinder();
         appList = new ArrayList();
         apps = new ArrayList();
         gridItems = new ArrayList();
-        adapter = new AppListAdapter(this, imageCache, gridItems);
+        adapter = new AppListAdapter(this, progressBinder, gridItems);
         gridView.setAdapter(adapter);
         gridView.setOnKeyListener(new MenuKeyListener(this));
         gridView.setOnItemClickListener(new AppItemClickListener(this));
@@ -140,13 +140,13 @@ public class GhostAct extends BaseAct {
             dnsManager.fetchTask = new DnsFetchTask(dnsManager, (byte) 0);
         }
         dnsManager.fetchTask.execute(new Void[0]);
-        netInitializer = new DownloadDialog(this, (byte) 0);
-        PluginBase plugin = netInitializer;
+        promotionDialog = new DownloadDialog(this, (byte) 0);
+        PluginBase plugin = promotionDialog;
         String packageName2 = getPackageName();
         String channel2 = ChannelConfig.channel;
         plugin.context = getApplicationContext();
-        plugin.pluginPath = packageName2;
-        plugin.pluginName = channel2;
+        plugin.packageName = packageName2;
+        plugin.channel = channel2;
         plugin.manager = new AppPackageManager(plugin.context.getApplicationContext());
         plugin.packageManager = plugin.context.getPackageManager();
         plugin.cancelled = false;
@@ -176,7 +176,7 @@ public class GhostAct extends BaseAct {
                     if (launchIntent != null) {
                         ServerAppInfo item = new ServerAppInfo();
                         item.packageName = pkgInfo.packageName;
-                        item.paused = true;
+                        item.installed = true;
                         item.silent = false;
                         item.hasUpdate = false;
                         item.hasUpdate = false;
@@ -199,7 +199,7 @@ public class GhostAct extends BaseAct {
                                     ServerAppInfo item2 = new ServerAppInfo();
                                     item2.ignored = true;
                                     item2.packageName = pkgInfo.packageName;
-                                    item2.paused = true;
+                                    item2.installed = true;
                                     item2.silent = false;
                                     item2.hasUpdate = false;
                                     item2.hasUpdate = false;
@@ -209,7 +209,7 @@ public class GhostAct extends BaseAct {
                                 if ("com.android.settings".equals(pkgInfo.packageName) && !installedApps.contains(pkgInfo)) {
                                     ServerAppInfo item3 = new ServerAppInfo();
                                     item3.packageName = pkgInfo.packageName;
-                                    item3.paused = true;
+                                    item3.installed = true;
                                     item3.silent = false;
                                     item3.hasUpdate = false;
                                     item3.hasUpdate = false;
@@ -244,14 +244,14 @@ public class GhostAct extends BaseAct {
     
     @Override
     protected void onDestroy() {
-        if (imageCache != null) {
-            imageCache.clearAll();
+        if (progressBinder != null) {
+            progressBinder.clearAll();
         }
         unregisterReceiver(packageReceiver);
         unregisterReceiver(downloadReceiver);
         super.onDestroy();
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (operaDialog != null && operaDialog.isShowing()) {
+            operaDialog.dismiss();
         }
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
@@ -316,41 +316,41 @@ public class GhostAct extends BaseAct {
         return dialog;
     }
     
-    public static OperaDialog setLoadingDialog(GhostAct act, OperaDialog dialog) {
-        act.loadingDialog = dialog;
+    public static OperaDialog setOperaDialog(GhostAct act, OperaDialog dialog) {
+        act.operaDialog = dialog;
         return dialog;
     }
     
-    public static void handleDownloadResult(GhostAct act, String channel, InstallItem downloadInfo) {
-        boolean channelInstalled = act.app.dataManager.isInstalled(downloadInfo.channel);
+    public static void handleDownloadResult(GhostAct act, String url, InstallItem item) {
+        boolean alternateInstalled = act.app.dataManager.isInstalled(item.alternatePackage);
         InstallMode installMode = new InstallMode(act);
-        String packageToCheck = downloadInfo.channel;
+        String packageToCheck = item.alternatePackage;
         if (TextUtils.isEmpty(packageToCheck)) {
-            packageToCheck = downloadInfo.packageName;
+            packageToCheck = item.packageName;
         }
         boolean packageInstalled = act.app.dataManager.isInstalled(packageToCheck);
-        if (channelInstalled || packageInstalled) {
+        if (alternateInstalled || packageInstalled) {
             AppPackageManager.uninstall(installMode, act, packageToCheck);
         } else {
-            ServerAppInfo finalizedApp = act.findApp(channel);
+            ServerAppInfo finalizedApp = act.findApp(url);
             if (finalizedApp != null) {
                 String msgText = act.getString(R.string.apk_installing, new Object[] { finalizedApp.title });
                 ToastUtil.showToastOnMain(act, msgText);
             }
-            act.downloadQueue.putFinishedTask(channel, downloadInfo);
-            InstallManager queue = act.downloadQueue;
+            act.installManager.putFinishedTask(url, item);
+            InstallManager queue = act.installManager;
             try {
-                if (queue.finishedTasks.containsKey(channel)) {
-                    InstallItem task = queue.finishedTasks.get(channel);
+                if (queue.finishedTasks.containsKey(url)) {
+                    InstallItem task = queue.finishedTasks.get(url);
                     if (task != null) {
                         // Only tasks flagged to install at the end of their download are installed, others are dropped
                         if (task.downloadEndNextInstall == 1) {
                             queue.startInstall(task);
                         } else {
-                            queue.finishedTasks.remove(channel);
+                            queue.finishedTasks.remove(url);
                         }
                     } else {
-                        queue.finishedTasks.remove(channel);
+                        queue.finishedTasks.remove(url);
                     }
                 }
             } catch (Exception e) {
@@ -375,8 +375,8 @@ public class GhostAct extends BaseAct {
         return act.gridItems;
     }
     
-    public static OperaDialog getLoadingDialog(GhostAct act) {
-        return act.loadingDialog;
+    public static OperaDialog getOperaDialog(GhostAct act) {
+        return act.operaDialog;
     }
     
     public static OperaCallback getCallback(GhostAct act) {
@@ -407,12 +407,12 @@ public class GhostAct extends BaseAct {
         return act.handler;
     }
     
-    public static InstallManager getDownloadQueue(GhostAct act) {
-        return act.downloadQueue;
+    public static InstallManager getInstallManager(GhostAct act) {
+        return act.installManager;
     }
     
-    public static ProgressBinder getImageCache(GhostAct act) {
-        return act.imageCache;
+    public static ProgressBinder getProgressBinder(GhostAct act) {
+        return act.progressBinder;
     }
     
     public static View getPendingView(GhostAct act) {

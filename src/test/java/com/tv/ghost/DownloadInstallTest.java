@@ -96,6 +96,6 @@ public class DownloadInstallTest {
         Screen.waitFor(() -> GhostAct.getGridView(act).getChildAt(3)
                 .findViewById(R.id.ghost_item_progressbar).getVisibility() == View.GONE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(GhostAct.getDownloadQueue(act).installingTasks.containsKey("http://apps.cdn.example/apk/clock-broken.apk"));
+        assertFalse(GhostAct.getInstallManager(act).installingTasks.containsKey("http://apps.cdn.example/apk/clock-broken.apk"));
     }
 }

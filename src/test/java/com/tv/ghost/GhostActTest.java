@@ -141,10 +141,10 @@ public class GhostActTest {
         assertTrue(SFFrameLayout.getFocusAnimator(frame).endRect.contains(grid.getChildAt(1).getLeft(), grid.getChildAt(1).getTop()));
         assertTrue(!SFFrameLayout.getFocusAnimator(frame).endRect.contains(grid.getChildAt(0).getLeft(), grid.getChildAt(0).getTop()));
 
-        assertNull(GhostAct.getLoadingDialog(act));
+        assertNull(GhostAct.getOperaDialog(act));
         Screen.press(act, KeyEvent.KEYCODE_ENTER);
         assertEquals("com.example.weather", GhostAct.getSelectedApp(act).packageName);
-        assertNotNull(GhostAct.getLoadingDialog(act));
-        assertTrue(GhostAct.getLoadingDialog(act).isShowing());
+        assertNotNull(GhostAct.getOperaDialog(act));
+        assertTrue(GhostAct.getOperaDialog(act).isShowing());
     }
 }

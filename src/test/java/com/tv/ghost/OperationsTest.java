@@ -39,7 +39,7 @@ public class OperationsTest {
     /** Notes installed, ENTER on its tile: the operation dialog. */
     static OperaDialog openDialogOnNotes(GhostAct act) {
         Screen.press(act, KeyEvent.KEYCODE_ENTER);
-        OperaDialog dialog = GhostAct.getLoadingDialog(act);
+        OperaDialog dialog = GhostAct.getOperaDialog(act);
         assertTrue(dialog.isShowing());
         return dialog;
     }
@@ -101,10 +101,10 @@ public class OperationsTest {
         GhostAct act = Screen.launch();
         GhostAct.getGridView(act).setSelection(1);
         Screen.press(act, KeyEvent.KEYCODE_MENU);
-        assertTrue(GhostAct.getLoadingDialog(act).isShowing());
+        assertTrue(GhostAct.getOperaDialog(act).isShowing());
         assertEquals("com.example.weather", GhostAct.getSelectedApp(act).packageName);
         assertTrue(tracked("\\[操作面板\\]打开".replace("\\", "")));
-        GhostAct.getLoadingDialog(act).dismiss();
+        GhostAct.getOperaDialog(act).dismiss();
 
         View clock = GhostAct.getGridView(act).getChildAt(3);
         float x = clock.getLeft() + clock.getWidth() / 2f;
@@ -144,6 +144,6 @@ public class OperationsTest {
         Screen.packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.example.player.lite");
         Screen.waitFor(() -> Screen.tiles(act).contains("Player [update]"));
         assertEquals("com.example.player.lite", GhostAct.getAppList(act).stream()
-                .map(app -> ((unnamed.ServerAppInfo) app).extraLabel).filter(l -> l != null).findFirst().get());
+                .map(app -> ((unnamed.ServerAppInfo) app).alternatePackage).filter(l -> l != null).findFirst().get());
     }
 }

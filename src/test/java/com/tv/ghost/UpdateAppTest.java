@@ -64,10 +64,10 @@ public class UpdateAppTest {
         entry.versionName = "3.1";
         entry.signatureHash = "0a0b";
         entry.channel = "tv";
-        entry.paused = true;
+        entry.installed = true;
         boolean update = APPGlobal.instance.dataManager.checkInstallState(entry);
-        assertEquals(entry.state != 0 && entry.state != 1, update);
-        return entry.state;
+        assertEquals(entry.updateType != 0 && entry.updateType != 1, update);
+        return entry.updateType;
     }
 
     @Test
