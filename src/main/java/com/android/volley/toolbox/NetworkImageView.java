@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import unnamed.ap;
-import unnamed.aq;
-import unnamed.ar;
-import unnamed.at;
-import unnamed.av;
-import unnamed.aw;
-import unnamed.ax;
-import unnamed.ay;
+import unnamed.BatchedImageRequest;
+import unnamed.ImageContainer;
+import unnamed.ImageErrorListener;
+import unnamed.ImageListener;
+import unnamed.ImageRequest;
+import unnamed.ImageResponseListener;
+import unnamed.NetworkImageListener;
+import unnamed.NetworkImageLoader;
 
 /**
  * Handles fetching an image from a URL as well as the life-cycle of the
@@ -52,10 +52,10 @@ public class NetworkImageView extends ImageView {
 	 */   
     private int mErrorImageId; 
     /** Local copy of the ImageLoader. */
-    private ap mImageLoader;
+    private NetworkImageLoader mImageLoader;
 
     /** Current ImageContainer. (either in-flight or finished) */
-    private av mImageContainer;
+    private ImageContainer mImageContainer;
 
     public NetworkImageView(Context context) {
         this(context, null);
@@ -84,7 +84,7 @@ public class NetworkImageView extends ImageView {
      * @param url The URL that should be loaded into this ImageView.
      * @param imageLoader ImageLoader that will be used to make the request.
      */
-    public void setImageUrl(String url, ap imageLoader) {
+    public void setImageUrl(String url, NetworkImageLoader imageLoader) {
         // Both fields are stored before loading because loadImageIfNecessary reads the fields, not
         // the arguments.
         mUrl = url;
@@ -131,7 +131,7 @@ public class NetworkImageView extends ImageView {
         // currently loaded image.
         if (TextUtils.isEmpty(mUrl)) {
             if (mImageContainer != null) {
-                mImageContainer.a();
+                mImageContainer.cancelRequest();
                 mImageContainer = null;
             }
             setDefaultImageOrNull();
@@ -139,24 +139,24 @@ public class NetworkImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (mImageContainer != null && mImageContainer.c != null) {
+        if (mImageContainer != null && mImageContainer.requestUrl != null) {
             // The same URL with an existing container leaves the view as it is, so repeated layout
             // passes do no extra work.
-            if (mImageContainer.c.equals(mUrl)) {
+            if (mImageContainer.requestUrl.equals(mUrl)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                mImageContainer.a();
+                mImageContainer.cancelRequest();
                 setDefaultImageOrNull();
             }
         }
 
         // The pre-existing content of this view didn't match the current URL. Use the cached
         // bitmap if there is one, otherwise load the new image from the network.
-        ap imageLoader = mImageLoader;
+        NetworkImageLoader imageLoader = mImageLoader;
         String url = mUrl;
-        aw listener = new ay(this, isInLayoutPass);
+        ImageListener listener = new NetworkImageListener(this, isInLayoutPass);
         // This check runs before any field or cache map changes. A call off the main thread throws
         // and leaves mImageContainer unchanged.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -165,30 +165,30 @@ public class NetworkImageView extends ImageView {
         // The key is the URL prefixed with "#W0#H0", with width and height fixed at 0 whatever the
         // view's size. A 20-char URL gives a 26-char key in a 32-char buffer.
         String cacheKey = new StringBuilder(url.length() + 12).append("#W0#H0").append(url).toString();
-        Bitmap cachedBitmap = imageLoader.b.a(cacheKey);
-        av newContainer;
+        Bitmap cachedBitmap = imageLoader.cache.getBitmap(cacheKey);
+        ImageContainer newContainer;
         if (cachedBitmap != null) {
-            newContainer = new av(imageLoader, cachedBitmap, url, null, null);
+            newContainer = new ImageContainer(imageLoader, cachedBitmap, url, null, null);
             // On a cache hit the listener gets the filled container at once and no request is
             // queued.
-            listener.a(newContainer, true);
+            listener.onResponse(newContainer, true);
         } else {
-            newContainer = new av(imageLoader, null, url, cacheKey, listener);
+            newContainer = new ImageContainer(imageLoader, null, url, cacheKey, listener);
             // On a miss the listener still runs at once with the bitmap-less container, before any
             // request exists.
-            listener.a(newContainer, true);
+            listener.onResponse(newContainer, true);
             // join a request already in flight for the same key, or start a new one.
-            at inFlightRequest = imageLoader.c.get(cacheKey);
+            BatchedImageRequest inFlightRequest = imageLoader.inFlightRequests.get(cacheKey);
             // Requests are shared by cacheKey. A second view asking for the same URL joins the
             // in-flight entry instead of sending another request.
             if (inFlightRequest != null) {
-                inFlightRequest.c.add(newContainer);
+                inFlightRequest.containers.add(newContainer);
             } else {
-                ax newRequest = new ax(url, new aq(imageLoader, cacheKey), Bitmap.Config.RGB_565, new ar(imageLoader, cacheKey));
-                imageLoader.a.a(newRequest);
+                ImageRequest newRequest = new ImageRequest(url, new ImageResponseListener(imageLoader, cacheKey), Bitmap.Config.RGB_565, new ImageErrorListener(imageLoader, cacheKey));
+                imageLoader.requestQueue.add(newRequest);
                 // This is registered under the key after queueing, on the main thread only. The
                 // lookup above then finds it for later views with the same URL.
-                imageLoader.c.put(cacheKey, new at(imageLoader, newRequest, newContainer));
+                imageLoader.inFlightRequests.put(cacheKey, new BatchedImageRequest(imageLoader, newRequest, newContainer));
             }
         }
 
@@ -218,7 +218,7 @@ public class NetworkImageView extends ImageView {
         if (mImageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            mImageContainer.a();
+            mImageContainer.cancelRequest();
             setImageBitmap(null);
             // also clear out the container so we can reload the image if necessary.
             mImageContainer = null;

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import store.StoreStandIn;
-import unnamed.ap;
+import unnamed.NetworkImageLoader;
 
 /** The TV controls, each in an SFFrameLayout (the focus frame), driven from the D-pad. */
 @RunWith(RobolectricTestRunner.class)
@@ -340,7 +340,7 @@ public class ControlsTest {
         image.setDefaultImageResId(R.drawable.default_icon);
         image.setErrorImageResId(R.drawable.icon_washed);
         Drawable.ConstantState fallback = act.getDrawable(R.drawable.default_icon).getConstantState();
-        ap loader = new ap();
+        NetworkImageLoader loader = new NetworkImageLoader();
 
         image.setImageUrl("http://apps.cdn.example/icon/notes.png", loader);
         assertSame(fallback, image.getDrawable().getConstantState());

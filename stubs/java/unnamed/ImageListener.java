@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stand-in (image loader replacement): listener of an image request.
  */
-public interface aw {
+public interface ImageListener {
 
     /** The container's state changed; isImmediate when called during the lookup itself. */
-    void a(av container, boolean isImmediate);
+    void onResponse(ImageContainer container, boolean isImmediate);
 
-    void a(Exception error);
+    void onErrorResponse(Exception error);
 }

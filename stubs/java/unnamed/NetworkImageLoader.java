@@ -11,22 +11,22 @@ import java.util.concurrent.Executors;
  * Stand-in for the image loader NetworkImageView was written against (a small working
  * replacement): a request queue, a bitmap cache keyed by the cache key, and the requests in flight.
  */
-public final class ap {
+public final class NetworkImageLoader {
 
     /** Request queue: runs each request's fetch on a background thread. */
-    public final Queue a = new Queue();
+    public final Queue requestQueue = new Queue();
     /** Bitmaps already loaded, by cache key. */
-    public final Cache b = new Cache();
+    public final Cache cache = new Cache();
     /** Requests in flight, by cache key. */
-    public final HashMap<String, at> c = new HashMap<String, at>();
+    public final HashMap<String, BatchedImageRequest> inFlightRequests = new HashMap<String, BatchedImageRequest>();
 
-    public ap() {
+    public NetworkImageLoader() {
     }
 
     public static final class Queue {
         private final ExecutorService pool = Executors.newCachedThreadPool();
 
-        public void a(ax request) {
+        public void add(ImageRequest request) {
             pool.execute(request);
         }
     }
@@ -36,7 +36,7 @@ public final class ap {
             super(64);
         }
 
-        public Bitmap a(String key) {
+        public Bitmap getBitmap(String key) {
             return get(key);
         }
     }

@@ -14,22 +14,22 @@ import java.net.URL;
  * Stand-in (image loader replacement): an image request. Fetches the URL, decodes the bitmap and
  * delivers it, or the error, on the main looper unless cancelled.
  */
-public final class ax implements Runnable {
+public final class ImageRequest implements Runnable {
 
     private final String url;
-    private final aq success;
+    private final ImageResponseListener success;
     private final Bitmap.Config config;
-    private final ar failure;
+    private final ImageErrorListener failure;
     private volatile boolean cancelled;
 
-    public ax(String url, aq success, Bitmap.Config config, ar failure) {
+    public ImageRequest(String url, ImageResponseListener success, Bitmap.Config config, ImageErrorListener failure) {
         this.url = url;
         this.success = success;
         this.config = config;
         this.failure = failure;
     }
 
-    public void a() {
+    public void cancel() {
         cancelled = true;
     }
 
@@ -69,9 +69,9 @@ public final class ax implements Runnable {
                     return;
                 }
                 if (result != null) {
-                    success.a(result);
+                    success.onResponse(result);
                 } else {
-                    failure.a(problem);
+                    failure.onErrorResponse(problem);
                 }
             }
         });
