@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -7,8 +8,8 @@ import android.view.animation.TranslateAnimation;
 public final class AnimationFactory {
 
     public static Animation createFocusAnimation() {
-        // Type 1 is RELATIVE_TO_SELF, so the 1.1x scale grows from the centre.
-        ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+        // Relative to the view itself, so the 1.1x scale grows from the centre.
+        ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleanimation.setDuration(200L);
         // Keeps the enlarged size after the animation ends, until another animation replaces it.
         scaleanimation.setFillAfter(true);
@@ -22,26 +23,26 @@ public final class AnimationFactory {
         float x = 0.0F;
         float y = 0.0F;
         switch(direction) {
-            case 19: // KEYCODE_DPAD_UP
+            case KeyEvent.KEYCODE_DPAD_UP:
                 // Moves 1% of the view's own size opposite to the key, as a slight nudge.
                 y = 0.01F;
                 break;
 
-            case 20: // KEYCODE_DPAD_DOWN
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 y = -0.01F;
                 break;
 
-            case 21: // KEYCODE_DPAD_LEFT
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 x = 0.01F;
                 break;
 
-            case 22: // KEYCODE_DPAD_RIGHT
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 x = -0.01F;
                 break;
         }
 
         TranslateAnimation translateanimation =
-                new TranslateAnimation(1, 0.0F, 1, x, 1, 0.0F, 1, y);
+                new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, x, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, y);
         translateanimation.setDuration(300L);
         return translateanimation;
     }

@@ -26,7 +26,7 @@ final class AppDownloadCallback implements ProgressCallback {
 			if (listAdapterObj != null && url != null) {
 				AppItemHolder holder = (AppItemHolder) listAdapterObj;
 				if (url.equals(holder.url)) {
-					holder.progressBar.setVisibility(8);
+					holder.progressBar.setVisibility(View.GONE);
 				}
 			}
 		} catch (Exception e) {
@@ -65,7 +65,7 @@ final class AppDownloadCallback implements ProgressCallback {
 					if (info.installState == 14) {
 						pro = 96;
 					}
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.progressBar.setProgress(pro);
 				}
 			}
@@ -87,7 +87,7 @@ final class AppDownloadCallback implements ProgressCallback {
 			if (listAdapterObj != null && url != null) {
 				AppItemHolder holder = (AppItemHolder) listAdapterObj;
 				if (url.equals(holder.url)) {
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.progressBar.setProgress(100);
 				}
 			}

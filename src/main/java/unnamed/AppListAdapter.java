@@ -129,12 +129,12 @@ public final class AppListAdapter extends BaseAdapter {
 				holder.upSignView.setImageDrawable(null);
 			}
 			// 进度条
-			holder.progressBar.setVisibility(8);
+			holder.progressBar.setVisibility(View.GONE);
 			try {
 				switch (info.installState) {
 				case 2:
 				case 3:
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					// 进度
 					try {
 						final DownloadInfo downInfo = APPGlobal.instance.database
@@ -159,7 +159,7 @@ public final class AppListAdapter extends BaseAdapter {
 					break;
 				case 10:
 				case 4:
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.progressBar.setProgress(100);
 					break;
 				}
@@ -185,7 +185,7 @@ public final class AppListAdapter extends BaseAdapter {
 				holder.infoView.setText(pkgInfo.applicationInfo
 						.loadLabel(context.getPackageManager()));
 				holder.upSignView.setImageDrawable(null);
-				holder.progressBar.setVisibility(8);
+				holder.progressBar.setVisibility(View.GONE);
 			}
 		} else {
 			holder.infoView.setText("");

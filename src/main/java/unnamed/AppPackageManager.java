@@ -49,9 +49,8 @@ public final class AppPackageManager {
         // unchanged.
         if (serverAppInfo.installed) {
             try {
-                // 192 is GET_SIGNATURES (64) plus GET_META_DATA (128); the metadata is needed for
-                // the channel lookup.
-                PackageInfo packageInfo = packageManager.getPackageInfo(serverAppInfo.packageName, 192);
+                // The metadata is needed for the channel lookup.
+                PackageInfo packageInfo = packageManager.getPackageInfo(serverAppInfo.packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_META_DATA);
                 if (packageInfo != null) {
                     Signature[] signatureArray = packageInfo.signatures;
                     StringBuffer sb = new StringBuffer();
@@ -223,9 +222,8 @@ public final class AppPackageManager {
         try {
             Uri localUri = Uri.parse("package:" + packageName);
             Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-            // context.
-            localIntent.addFlags(268435456);
+            // NEW_TASK is needed to start an activity from a non-activity context.
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context2.startActivity(localIntent);
             // Returns once the system uninstall screen is started; it does not wait for the
             // result.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import com.tv.ghost.ui.view.ButtonPreference;
 
 /**
@@ -14,11 +16,11 @@ public final class ButtonAddRunnable implements Runnable {
     }
 
     /**
-     * -1 is MATCH_PARENT, so the button view fills the layout in both directions.
+     * The button view fills the layout in both directions.
      */
     public final void run() {
         android.widget.LinearLayout.LayoutParams layoutparams =
-                new android.widget.LinearLayout.LayoutParams(-1, -1);
+                new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         preference.addView(ButtonPreference.getButtonView(preference), layoutparams);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -59,8 +60,7 @@ public final class OperaDialog extends Dialog implements android.content.DialogI
         layoutparams.height =
                 (int) ScreenAdapter.getInstance(getContext()).scaleHeight(300F);
         getWindow().setAttributes(layoutparams);
-        // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         // Without this registration onShow would not run and no button would get the initial
         // focus.
         setOnShowListener(this);

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.myapp.tv.R;
@@ -23,8 +25,8 @@ public final class ToastDialog extends Dialog implements android.content.DialogI
     public ToastDialog(Context context) {
         super(context, R.style.dialog);
         focusListener = new ToastFocusListener(this);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before any content is set.
-        requestWindowFeature(1);
+        // It has to be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         RelativeLayout relativeLayout = (RelativeLayout)
                 LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_toast, null);
@@ -42,8 +44,7 @@ public final class ToastDialog extends Dialog implements android.content.DialogI
                 (int) ScreenAdapter.getInstance(getContext()).scaleHeight(200F);
         getWindow().setAttributes(layoutparams);
         getWindow().setContentView(relativeLayout);
-        // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         confirmButton.setOnClickListener(new DismissClickListener(this));
         // Without this registration onShow would not run and the button would not get the initial focus.
         setOnShowListener(this);

@@ -86,7 +86,7 @@ public final class UpdateHandler extends Handler {
 								WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 								dialog.getWindow().setAttributes(attributes);
 								dialog.setContentView(view);
-								dialog.getWindow().setLayout(ScreenAdapter.getInstance(manager.context).scaleWidth(640), -2);
+								dialog.getWindow().setLayout(ScreenAdapter.getInstance(manager.context).scaleWidth(640), WindowManager.LayoutParams.WRAP_CONTENT);
 								view.buttonLayout.setVisibility(View.VISIBLE);
 								view.progressLayout.setVisibility(View.GONE);
 								view.setContent(sub.changeLog);

@@ -13,9 +13,11 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvatix.back.CalvatixWTService;
 import com.myapp.tv.R;
@@ -93,14 +95,14 @@ public class GhostAct extends BaseAct {
         errorText = ((TextView) findViewById(R.id.ghost_error_text));
         progressBar = ((ProgressBar) findViewById(R.id.ghost_progress));
         ScreenScaler.adaptView(findViewById(R.id.main_lay));
-        gridView.setGravity(1);
+        gridView.setGravity(Gravity.CENTER_HORIZONTAL);
         gridView.setHorizontalSpacing(ScreenScaler.scaleWidth(30));
         gridView.setVerticalSpacing(ScreenScaler.scaleWidth(30));
         gridView.setOffset(ScreenScaler.scaleHeight(34), ScreenScaler.scaleHeight(34));
         gridView.setColumnWidth(ScreenScaler.scaleWidth(160));
         gridView.setRowHeight(ScreenScaler.scaleHeight(160));
         gridView.setNumColumns(6);
-        gridView.setOverScrollMode(2);
+        gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         installManager = new InstallManager(this);
         progressBinder = new ProgressBinder();
         appList = new ArrayList();
@@ -231,7 +233,7 @@ public class GhostAct extends BaseAct {
         try {
             long currentTime = SystemClock.uptimeMillis();
             if (currentTime - lastBackTime > 2000L) {
-                ToastUtil.showToast(this, getString(R.string.app_exit), 0);
+                ToastUtil.showToast(this, getString(R.string.app_exit), Toast.LENGTH_SHORT);
                 lastBackTime = currentTime;
             } else {
                 finish();
@@ -304,7 +306,7 @@ public class GhostAct extends BaseAct {
         try {
             act.errorText.setText(act.getString(R.string.app_manager_net_error));
             if (act.progressBar != null) {
-                act.progressBar.setVisibility(8);
+                act.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.tv.ghost.application;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -60,7 +61,7 @@ public class APPGlobal extends Application {
             }
         } else {
             Logger.log("update", "SD卡目录不能使用，使用内存目录方案");
-            StoragePaths.setBasePath(getDir("tv_ghost", 1).getAbsolutePath());
+            StoragePaths.setBasePath(getDir("tv_ghost", Context.MODE_WORLD_READABLE).getAbsolutePath());
             CurrentPaths.downloadDir = StoragePaths.baseDownloadDir;
             CurrentPaths.tempDir = StoragePaths.baseTempDir;
             try {
