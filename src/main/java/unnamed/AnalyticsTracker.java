@@ -42,7 +42,7 @@ public final class AnalyticsTracker {
         }
         try {
             // The event value is always 0.
-            tracker.sendEvent(category, action, label, (long) 0);
+            tracker.sendEvent(category, action, label, 0L);
         } catch (Exception exception) {
             // Event tracking failure should not affect the app; the exception is swallowed.
             return;

@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface ApkDownloadListener {
-    void onError(String str, String str2);
+    void onError(String url, String name);
 
     void onFailed();
 
-    void onProgress(DownloadInfo downloadInfo, int i, int i2);
+    void onProgress(DownloadInfo downloadInfo, int nowBytes, int totalBytes);
 
     void onUpdate(DownloadInfo downloadInfo);
 }

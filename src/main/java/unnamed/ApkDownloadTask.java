@@ -24,15 +24,15 @@ public final class ApkDownloadTask {
     ApkDownloadListener listener;
     ProgressTimer progressTimer;
 
-    public ApkDownloadTask(DownloadInfo info2, DownloadDao dao) {
-        this.info = info2;
+    public ApkDownloadTask(DownloadInfo info, DownloadDao dao) {
+        this.info = info;
         this.dbHelper = dao;
         this.allowResume = this.info.resumable;
         this.progressTimer = new ProgressTimer(this);
     }
 
     public final boolean delete() {
-        boolean z;
+        boolean deleted;
         try {
             this.info.status = 1002;
             if (this.dbHelper != null) {
@@ -42,21 +42,21 @@ public final class ApkDownloadTask {
             this.progressTimer.stopPolling();
             deleteFile(StoragePaths.tempDir + getFileName(this.info.url));
             deleteFile(this.info.savePath);
-            z = true;
+            deleted = true;
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            deleted = false;
         }
-        return z;
+        return deleted;
     }
 
-    private static void deleteFile(String str) {
+    private static void deleteFile(String path) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                File file = new File(str);
+            if (!TextUtils.isEmpty(path)) {
+                File file = new File(path);
                 if (file.isFile() && file.exists()) {
                     file.delete();
-                    Logger.info("update", "删除单个文件 " + str + " 成功！");
+                    Logger.info("update", "删除单个文件 " + path + " 成功！");
                 }
             }
         } catch (Exception e) {
@@ -64,8 +64,8 @@ public final class ApkDownloadTask {
         }
     }
 
-    private static String getFileName(String str) {
-        return str.substring(str.lastIndexOf("/") + 1);
+    private static String getFileName(String url) {
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public final ApkDownloadTask start(ApkDownloadListener downloadListener) {
@@ -95,17 +95,17 @@ public final class ApkDownloadTask {
                 if (this.dbHelper != null) {
                     this.dbHelper.updateProgress(this.info);
                 }
-                final String str = this.info.url;
+                final String url = this.info.url;
                 ExecutorHolder.getExecutor().execute(new Runnable() {
                     @Override
                     public final void run() {
                         HttpURLConnection httpURLConnection;
-                        int i;
+                        int responseCode;
                         InputStream inputStream = null;
                         ApkDownloadTask.this.cancelled = false;
                         ApkDownloadTask.this.progressTimer.startPolling();
                         try {
-                            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (ApkDownloadTask.this.listener != null) {
@@ -124,12 +124,12 @@ public final class ApkDownloadTask {
                                 httpURLConnection.addRequestProperty("X-Channel", DeviceInfo.channel);
                             }
                             try {
-                                i = httpURLConnection.getResponseCode();
+                                responseCode = httpURLConnection.getResponseCode();
                             } catch (IOException e2) {
                                 e2.printStackTrace();
-                                i = 0;
+                                responseCode = 0;
                             }
-                            if (i != 206) {
+                            if (responseCode != 206) {
                                 httpURLConnection.disconnect();
                                 if (ApkDownloadTask.this.listener != null) {
                                     ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
@@ -137,26 +137,26 @@ public final class ApkDownloadTask {
                                 }
                                 return;
                             }
-                            File file3 = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
-                            File file4 = new File(ApkDownloadTask.this.info.savePath);
+                            File tempFile = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
+                            File apkFile = new File(ApkDownloadTask.this.info.savePath);
                             try {
-                                if (file4.exists()) {
-                                    file4.delete();
+                                if (apkFile.exists()) {
+                                    apkFile.delete();
                                 }
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
-                            int i2 = (int) ApkDownloadTask.this.info.downloadedBytes;
+                            int downloaded = (int) ApkDownloadTask.this.info.downloadedBytes;
                             RandomAccessFile randomAccessFile = null;
                             try {
-                                randomAccessFile = new RandomAccessFile(file3, "rw");
-                                randomAccessFile.seek((long) i2);
+                                randomAccessFile = new RandomAccessFile(tempFile, "rw");
+                                randomAccessFile.seek(downloaded);
                             } catch (IOException e4) {
                                 e4.printStackTrace();
                             }
                             try {
                                 int contentLength = httpURLConnection.getContentLength();
-                                ApkDownloadTask.this.info.totalBytes = (long) (contentLength + i2);
+                                ApkDownloadTask.this.info.totalBytes = contentLength + downloaded;
                                 inputStream = httpURLConnection.getInputStream();
                             } catch (IOException e7) {
                                 e7.printStackTrace();
@@ -166,15 +166,14 @@ public final class ApkDownloadTask {
                                 }
                             }
                             if (inputStream != null) {
-                                byte[] bArr = new byte[102400];
+                                byte[] buffer = new byte[102400];
                                 try {
                                     while (true) {
-                                        int read = inputStream.read(bArr);
+                                        int read = inputStream.read(buffer);
                                         if (read == -1) {
                                             ApkDownloadTask.this.info.status = 1003;
-                                            String finishedUrl = ApkDownloadTask.this.info.url;
-                                            if (!ApkDownloadTask.this.moveFile(file3, file4)) {
-                                                throw new IOException("could not move " + file3 + " to " + file4);
+                                            if (!ApkDownloadTask.this.moveFile(tempFile, apkFile)) {
+                                                throw new IOException("could not move " + tempFile + " to " + apkFile);
                                             }
                                             if (ApkDownloadTask.this.dbHelper != null) {
                                                 ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
@@ -191,9 +190,9 @@ public final class ApkDownloadTask {
                                             ApkDownloadTask.this.progressTimer.stopPolling();
                                             return;
                                         }
-                                        randomAccessFile.write(bArr, 0, read);
-                                        i2 += read;
-                                        ApkDownloadTask.this.info.downloadedBytes = (long) i2;
+                                        randomAccessFile.write(buffer, 0, read);
+                                        downloaded += read;
+                                        ApkDownloadTask.this.info.downloadedBytes = downloaded;
                                     }
                                 } catch (Exception e9) {
                                     e9.printStackTrace();
@@ -248,7 +247,7 @@ public final class ApkDownloadTask {
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                int i;
+                int responseCode;
                 InputStream inputStream = null;
                 ApkDownloadTask.this.cancelled = false;
                 ApkDownloadTask.this.info = downloadInfo;
@@ -276,12 +275,12 @@ public final class ApkDownloadTask {
                 }
                 if (httpURLConnection != null) {
                     try {
-                        i = httpURLConnection.getResponseCode();
+                        responseCode = httpURLConnection.getResponseCode();
                     } catch (IOException e3) {
                         e3.printStackTrace();
-                        i = 0;
+                        responseCode = 0;
                     }
-                    if (i != 200) {
+                    if (responseCode != 200) {
                         httpURLConnection.disconnect();
                         if (ApkDownloadTask.this.listener != null) {
                             ApkDownloadTask.this.listener.onError(ApkDownloadTask.this.info.url, ApkDownloadTask.this.info.name);
@@ -290,16 +289,16 @@ public final class ApkDownloadTask {
                         return;
                     }
                     int contentLength = httpURLConnection.getContentLength();
-                    ApkDownloadTask.this.info.totalBytes = (long) contentLength;
+                    ApkDownloadTask.this.info.totalBytes = contentLength;
                     ApkDownloadTask.this.info.downloadedBytes = 0;
                     if (ApkDownloadTask.this.dbHelper != null) {
                         ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
                     }
-                    File file3 = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
-                    File file4 = new File(ApkDownloadTask.this.info.savePath);
+                    File tempFile = new File(StoragePaths.tempDir + ApkDownloadTask.getFileName(ApkDownloadTask.this.info.url));
+                    File apkFile = new File(ApkDownloadTask.this.info.savePath);
                     try {
-                        if (file4.exists()) {
-                            file4.delete();
+                        if (apkFile.exists()) {
+                            apkFile.delete();
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -308,11 +307,11 @@ public final class ApkDownloadTask {
                     if (ApkDownloadTask.this.info != null && ApkDownloadTask.this.info.reportType == 1) {
                         StatsDispatcher.dispatch(false, null, 0, ApkDownloadTask.this.info.packageName);
                     }
-                    ApkDownloadTask.createFile(file3);
+                    ApkDownloadTask.createFile(tempFile);
                     RandomAccessFile randomAccessFile = null;
                     try {
-                        randomAccessFile = new RandomAccessFile(file3, "rw");
-                        randomAccessFile.setLength((long) contentLength);
+                        randomAccessFile = new RandomAccessFile(tempFile, "rw");
+                        randomAccessFile.setLength(contentLength);
                     } catch (IOException e5) {
                         e5.printStackTrace();
                     }
@@ -326,17 +325,16 @@ public final class ApkDownloadTask {
                         }
                     }
                     if (inputStream != null) {
-                        byte[] bArr = new byte[102400];
+                        byte[] buffer = new byte[102400];
                         Logger.debug("test", "real download...");
-                        int i2 = 0;
+                        int downloaded = 0;
                         try {
                             while (true) {
-                                int read = inputStream.read(bArr);
+                                int read = inputStream.read(buffer);
                                 if (read == -1) {
                                     ApkDownloadTask.this.info.status = 1003;
-                                    String finishedUrl = ApkDownloadTask.this.info.url;
-                                    if (!ApkDownloadTask.this.moveFile(file3, file4)) {
-                                        throw new IOException("could not move " + file3 + " to " + file4);
+                                    if (!ApkDownloadTask.this.moveFile(tempFile, apkFile)) {
+                                        throw new IOException("could not move " + tempFile + " to " + apkFile);
                                     }
                                     if (ApkDownloadTask.this.dbHelper != null) {
                                         ApkDownloadTask.this.dbHelper.updateProgress(ApkDownloadTask.this.info);
@@ -354,11 +352,11 @@ public final class ApkDownloadTask {
                                     return;
                                 }
                                 if (randomAccessFile != null) {
-                                    randomAccessFile.seek((long) i2);
-                                    randomAccessFile.write(bArr, 0, read);
+                                    randomAccessFile.seek(downloaded);
+                                    randomAccessFile.write(buffer, 0, read);
                                 }
-                                i2 += read;
-                                ApkDownloadTask.this.info.downloadedBytes = (long) i2;
+                                downloaded += read;
+                                ApkDownloadTask.this.info.downloadedBytes = downloaded;
                             }
                         } catch (Exception e6) {
                             e6.printStackTrace();
@@ -389,40 +387,40 @@ public final class ApkDownloadTask {
 
     private static boolean createFile(File file) {
         file.getParentFile().mkdirs();
-        boolean z = false;
+        boolean created = false;
         try {
-            z = file.createNewFile();
+            created = file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return z;
+        return created;
     }
 
-    private boolean moveFile(File file, File file2) {
+    private boolean moveFile(File from, File to) {
         try {
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+            if (!to.getParentFile().exists()) {
+                to.getParentFile().mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean copyFile = copyFile(file, file2);
-        if (copyFile) {
-            file.delete();
+        boolean copied = copyFile(from, to);
+        if (copied) {
+            from.delete();
             this.progressTimer.handler.sendEmptyMessage(this.progressTimer.MSG_STOP);
             try {
                 if (!APPGlobal.isSdCardUsable()) {
-                    Runtime.getRuntime().exec("chmod 644 " + file2.getAbsolutePath());
+                    Runtime.getRuntime().exec("chmod 644 " + to.getAbsolutePath());
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
         }
-        return copyFile;
+        return copied;
     }
 
-    private static boolean copyFile(File file, File file2) {
-        if (file != null && file2 != null && file2.exists() && file2.isDirectory()) {
+    private static boolean copyFile(File from, File to) {
+        if (from != null && to != null && to.exists() && to.isDirectory()) {
             return false;
         }
         FileInputStream fileInputStream = null;
@@ -430,8 +428,8 @@ public final class ApkDownloadTask {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
+            fileInputStream = new FileInputStream(from);
+            fileOutputStream = new FileOutputStream(to);
             inChannel = fileInputStream.getChannel();
             outChannel = fileOutputStream.getChannel();
             long size = inChannel.size();
@@ -453,11 +451,11 @@ public final class ApkDownloadTask {
         } finally {
             closeAll(outChannel, fileOutputStream, inChannel, fileInputStream);
         }
-        return file.length() == file2.length();
+        return from.length() == to.length();
     }
 
-    private static void closeAll(Closeable... closeableArr) {
-        for (Closeable closeable : closeableArr) {
+    private static void closeAll(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
             if (closeable != null) {
                 try {
                     closeable.close();

@@ -20,9 +20,9 @@ final class ApkInstallListener implements DownloadListener {
 	private final UpdateInfo info;
 	private final UpdateView view;
 
-	ApkInstallListener(final UpdateDialogClickListener updater2,
+	ApkInstallListener(final UpdateDialogClickListener updater,
 			final AlertDialog dialog, final UpdateInfo sub, final UpdateView view) {
-		updater = updater2;
+		this.updater = updater;
 		this.dialog = dialog;
 		info = sub;
 		this.view = view;

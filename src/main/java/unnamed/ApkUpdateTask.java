@@ -10,11 +10,9 @@ public final class ApkUpdateTask extends AsyncTask<InstallItem, InstallItem, Boo
         protected final Boolean doInBackground(InstallItem... items) {
         	
         	boolean result = true;
-        	InstallItem[] itemArray = items;
-        	if (itemArray != null) {
-        		int arrayOfUpdateInfoLength = itemArray.length;
-        		for (int i=0; i<arrayOfUpdateInfoLength; i++) {
-        			InstallItem info = itemArray[i];
+        	if (items != null) {
+        		for (int i=0; i<items.length; i++) {
+        			InstallItem info = items[i];
         			if(info!=null)
         			{
         				info.tag=999;
@@ -38,12 +36,9 @@ public final class ApkUpdateTask extends AsyncTask<InstallItem, InstallItem, Boo
         @Override
         protected final void onPostExecute(Boolean result) {
         	if(installer==null)return;
-        	
-        	result.booleanValue();
 
 	    }
 		@Override
 		protected final void onProgressUpdate (InstallItem... values) {
-			int tag = values[0].tag;
         }
 }

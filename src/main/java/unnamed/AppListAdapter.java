@@ -33,8 +33,8 @@ public final class AppListAdapter extends BaseAdapter {
 	ProgressBinder tracker;
 	private final DisplayImageOptions imageOptions;
 
-	public AppListAdapter(Context ctx, ProgressBinder paramProgressBinder,
-			List<ServerAppInfo> localArrayList) {
+	public AppListAdapter(Context ctx, ProgressBinder progressBinder,
+			List<ServerAppInfo> items) {
 		// Row images are cached on disk only, with a corner radius of 4; empty or failed URIs show
 		// the default icon.
 		this.imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(
@@ -44,8 +44,8 @@ public final class AppListAdapter extends BaseAdapter {
 				.displayer(new RoundedBitmapDisplayer(4)).build();
 		this.context = ctx;
 		this.inflater = LayoutInflater.from(ctx);
-		this.tracker = paramProgressBinder;
-		this.items = localArrayList;
+		this.tracker = progressBinder;
+		this.items = items;
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public final class AppListAdapter extends BaseAdapter {
 							}
 							holder.progressBar.setProgress(pro);
 						}
-					} catch (final Exception localException1) {
+					} catch (final Exception e) {
 					}
 					// Binds the row to live progress for this url so the callback can update it
 					// while downloading.

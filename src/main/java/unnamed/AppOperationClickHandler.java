@@ -44,7 +44,6 @@ public final void onAction(View v, Object data)
                   item.autoInstall = false;
                   item.hasUpdate = false;
                 }
-              APPGlobal appGlobal = activity.app;
               AppPackageManager.uninstall(null, GhostAct.getAppContext(activity), GhostAct.getSelectedApp(activity).packageName);
               AnalyticsTracker.getInstance().trackEvent("已安装点击", "卸载","开始卸载app："+GhostAct.getSelectedApp(activity).packageName+" 应用名称："+GhostAct.getSelectedApp(activity).title );
               break;

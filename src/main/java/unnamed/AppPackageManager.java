@@ -151,11 +151,11 @@ public final class AppPackageManager {
      * True when the package is not installed. False when the archive cannot be read or its
      * versionCode is lower.
      */
-    public final boolean isNotDowngrade(InstallItem updateInfo2)  {
+    public final boolean isNotDowngrade(InstallItem item)  {
         boolean result = true;
         try {
-            PackageInfo versionPackageInfo = packageManager.getPackageInfo(updateInfo2.packageName, 0);
-            PackageInfo apkPackageInfo = packageManager.getPackageArchiveInfo(updateInfo2.path, 0);
+            PackageInfo versionPackageInfo = packageManager.getPackageInfo(item.packageName, 0);
+            PackageInfo apkPackageInfo = packageManager.getPackageArchiveInfo(item.path, 0);
             if (versionPackageInfo != null) {
                 if (apkPackageInfo != null) {
                     if (apkPackageInfo.versionCode < versionPackageInfo.versionCode) {
@@ -198,10 +198,10 @@ public final class AppPackageManager {
     /**
      * Starts installing the given update items on a background thread.
      */
-    public final void install(InstallListener installListener2, InstallItem... updateInfos) {
+    public final void install(InstallListener listener, InstallItem... items) {
         // The items and listener are kept on this instance; each call replaces them.
-        this.installItems = updateInfos;
-        this.installCallback = installListener2;
+        this.installItems = items;
+        this.installCallback = listener;
         try {
             if (this.installCallback == null) {
                 this.installCallback = new InstallCallbackImpl(this);
@@ -212,19 +212,19 @@ public final class AppPackageManager {
                 this.installMode = new InstallMode(this.context);
             }
             // Installation runs on a new thread, so this returns before anything is installed.
-            new Thread(new InstallRunnable(this.installMode, this.context, this.installCallback, updateInfos)).start();
+            new Thread(new InstallRunnable(this.installMode, this.context, this.installCallback, items)).start();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public static void uninstall(InstallMode mode, Context context2, String packageName) {
+    public static void uninstall(InstallMode mode, Context context, String packageName) {
         try {
             Uri localUri = Uri.parse("package:" + packageName);
             Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
             // NEW_TASK is needed to start an activity from a non-activity context.
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context2.startActivity(localIntent);
+            context.startActivity(localIntent);
             // Returns once the system uninstall screen is started; it does not wait for the
             // result.
             return; // success

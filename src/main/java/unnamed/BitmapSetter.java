@@ -6,9 +6,9 @@ final class BitmapSetter implements Runnable {
 	final Bitmap bitmap;
 	final BitmapLoader loader;
 
-	BitmapSetter(final BitmapLoader bitmapLoader, final Bitmap bitmap2) {
+	BitmapSetter(final BitmapLoader bitmapLoader, final Bitmap bitmap) {
 		this.loader = bitmapLoader;
-		this.bitmap = bitmap2;
+		this.bitmap = bitmap;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class BloatwareRemover {
 			}
 
 			if (shouldRemove) {
-				boolean successFlag = uninstallPackage(this.context,
+				uninstallPackage(this.context,
 						this.packageNames[i]);
 			}
 		}

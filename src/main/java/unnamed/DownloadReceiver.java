@@ -172,7 +172,6 @@ public final void onReceive(Context context, Intent intent)
                 // the count goes down, for example from 1 to 0 before the final failure.
                 if(app != null && app.retriesLeft != 0)
                 {
-                  GhostAct.getInstallManager(activity);
                   InstallItem toReInstallTask = InstallManager.toInstallInfo(info);
                   // Clears cloud install mode on the re-queued task before it replaces the old
                   // entry under the same url.

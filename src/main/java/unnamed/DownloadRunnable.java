@@ -23,15 +23,9 @@ final class DownloadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		DownloadTask downloadTask = task;
-		String remoteUrl = url;
-		File targetFile = target;
-		DownloadListener listener2 = listener;
 		HttpURLConnection connection = null;
 		try {
-			URL remoteUrlVl = new URL(remoteUrl);
-			connection = (HttpURLConnection) remoteUrlVl
-					.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -52,12 +46,12 @@ final class DownloadRunnable implements Runnable {
 				connection.disconnect();
 			} else {
 				int len = connection.getContentLength();
-				if (targetFile.exists()) {
-					targetFile.delete();
+				if (target.exists()) {
+					target.delete();
 				}
-				DownloadTask.createFile(targetFile);
+				DownloadTask.createFile(target);
 				try {
-					outFile = new RandomAccessFile(targetFile,"rw");
+					outFile = new RandomAccessFile(target,"rw");
 					outFile.setLength(len);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -71,10 +65,9 @@ final class DownloadRunnable implements Runnable {
 				if (httpInputStream != null) {
 					try {
 						int seekValue = 0;
-						int progressValue = len;
 						int getLen = 0;
 						while ((getLen = httpInputStream.read(buffer))!=-1) {
-							if (downloadTask.cancelled) {
+							if (task.cancelled) {
 								break;
 							}
 							outFile.seek(seekValue);
@@ -82,8 +75,8 @@ final class DownloadRunnable implements Runnable {
 							
 							seekValue += getLen;
 							
-							if (listener2!=null) {
-								listener2.onProgress(seekValue, progressValue);
+							if (listener!=null) {
+								listener.onProgress(seekValue, len);
 							}
 						}
 					} catch (Exception e) {
@@ -99,9 +92,9 @@ final class DownloadRunnable implements Runnable {
 						}
 						connection.disconnect();
 					}
-					if (listener2!=null) {
-						if (!downloadTask.cancelled) {
-							listener2.onFinished(targetFile);
+					if (listener!=null) {
+						if (!task.cancelled) {
+							listener.onFinished(target);
 						}
 					}
 				}

@@ -17,20 +17,20 @@ final class InstallCallbackImpl implements InstallListener {
         manager = mgr;
     }
     @Override
-    public final void onStart(InstallItem updateInfo2) {
+    public final void onStart(InstallItem item) {
         // No toast without a package name.
-        if (updateInfo2 == null || updateInfo2.packageName == null) {
+        if (item == null || item.packageName == null) {
             return;
         }
-        InstallToast.showInstalledToast(updateInfo2.packageName);
+        InstallToast.showInstalledToast(item.packageName);
         return;
     }
     @Override
-    public final void onSuccess(InstallItem updateInfo2) {
+    public final void onSuccess(InstallItem item) {
         try {
             // Show a user-visible failure message on the main thread.
             Context context = manager.context;
-            String text = updateInfo2.packageName + " install failed";
+            String text = item.packageName + " install failed";
             // Posted to the main looper because the listener may be called from a background
             // thread.
             new Handler(Looper.getMainLooper()).post(new ShortToastTask(context, text));
@@ -38,7 +38,7 @@ final class InstallCallbackImpl implements InstallListener {
         }
     }
     @Override
-    public final void onFailure(InstallItem updateInfo2) {
+    public final void onFailure(InstallItem item) {
         return;
     }
 }

@@ -13,11 +13,11 @@ public final class InstallCheckTask implements Runnable {
     private Handler handler;
     InstallItem item;
 
-    InstallCheckTask(AppPackageManager mgr, Handler h, InstallListener listener2, InstallItem updateInfo2) {
+    InstallCheckTask(AppPackageManager mgr, Handler h, InstallListener listener, InstallItem item) {
         manager = mgr;
         handler = h;
-        callback = listener2;
-        item = updateInfo2;
+        callback = listener;
+        this.item = item;
     }
     @Override
     public final void run() {

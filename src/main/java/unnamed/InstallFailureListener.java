@@ -8,5 +8,5 @@ public interface InstallFailureListener {
     /**
      * Receives the item whose self-update install did not go through.
      */
-    void onFailed(InstallItem updateInfo2);
+    void onFailed(InstallItem item);
 }

@@ -30,15 +30,15 @@ public final class InstallManager implements InstallFailureListener {
 		this.dao = new InstallRecordDao(GhostDbHelper.getInstance(context).getWritableDatabase());
 	}
 	
-	public final void addTask(DownloadInfo getIn)
+	public final void addTask(DownloadInfo downloadInfo)
 	{
 		try
 		{
 			InstallItem info = null;
-			if(getIn!=null)
+			if(downloadInfo!=null)
 			{
-				info = toInstallInfo(getIn);
-				putInstallingTask(getIn.url, info);
+				info = toInstallInfo(downloadInfo);
+				putInstallingTask(downloadInfo.url, info);
 			}
 
 		}
@@ -205,8 +205,6 @@ public final class InstallManager implements InstallFailureListener {
 		APPGlobal.instance.dataManager.installMode=this.installMode;
 
 		AppPackageManager appManager = APPGlobal.instance.dataManager;
-		Handler install_handler = handler;
-		InstallListener listener = installer;
 		try {
 			
 			Logger.log("size", "run  installApk " + info.packageName);
@@ -215,15 +213,15 @@ public final class InstallManager implements InstallFailureListener {
 				return;
 			}
 			if (info.cloudInstallMode == 1) {
-				if(listener!=null)
-				listener.onSuccess(info);
-			} else if (install_handler!=null){
-				Thread thread = new Thread(new InstallCheckTask(appManager,install_handler, listener, info));
+				if(installer!=null)
+				installer.onSuccess(info);
+			} else if (handler!=null){
+				Thread thread = new Thread(new InstallCheckTask(appManager,handler, installer, info));
 				thread.start();
 			}
 			else
 			{
-				appManager.install(listener,info);
+				appManager.install(installer,info);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -235,9 +235,9 @@ public final class InstallTask extends AsyncTask {
 		info.forceInstall = true;
 		info.alternatePackage = this.item.alternatePackage;
 		try {
-			ApkDownloadTask downloadTask2 = this.activity.app.database
+			ApkDownloadTask task = this.activity.app.database
 					.addDownload(info);
-			if (downloadTask2 != null) {
+			if (task != null) {
 				final InstallManager installManager = GhostAct
 						.getInstallManager(this.activity);
 

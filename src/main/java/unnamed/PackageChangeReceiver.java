@@ -137,8 +137,6 @@ public final void onReceive(Context context, Intent data)
               {
                 selected.installed = false;
               }
-
-              APPGlobal appGlobal = activity.app;
               // Auto-install is set when the installed package is among the alternates registered
               // for this entry, and the installed name is kept as alternatePackage.
               if(PackageIdentifierMap.findPackagesByIdentifier(selected.packageName).contains(packageName))

@@ -11,8 +11,8 @@ final class ProgressTimer {
     @SuppressLint({"HandlerLeak"})
     Handler handler = new ProgressTimerHandler(this, Looper.getMainLooper());
 
-    ProgressTimer(ApkDownloadTask downloadTask2) {
-        this.downloadTask = downloadTask2;
+    ProgressTimer(ApkDownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
     public final void startPolling() {

@@ -7,9 +7,9 @@ import android.os.Message;
 final class ProgressTimerHandler extends Handler {
     final ProgressTimer progressTimer;
 
-    ProgressTimerHandler(ProgressTimer progressTimer2, Looper looper) {
+    ProgressTimerHandler(ProgressTimer progressTimer, Looper looper) {
         super(looper);
-        this.progressTimer = progressTimer2;
+        this.progressTimer = progressTimer;
     }
 
     @Override

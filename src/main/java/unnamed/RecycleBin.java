@@ -51,9 +51,7 @@ public final class RecycleBin {
      */
     public View getView(int position) {
         // Returns null when no view is stored for the position.
-        View view = null;
-        view = activeViews.get(position);
-        return view;
+        return activeViews.get(position);
     }
 
     /**

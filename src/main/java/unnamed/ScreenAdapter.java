@@ -27,16 +27,13 @@ public final class ScreenAdapter {
 	 * 按屏幕宽度缩放
 	 */
 	public int scaleWidth(int value) {
-		int ret = (int) (value * (screenWidth/designWidth));
-		return ret;
+		return (int) (value * (screenWidth/designWidth));
 	}
 	
 	/**
 	 * 按屏幕高度缩放
 	 */
 	public float scaleHeight(float value) {
-		float ret = value * (screenHeight/designHeight);
-		
-		return ret;
+		return value * (screenHeight/designHeight);
 	}
 }

@@ -36,8 +36,7 @@ public class CalvatixWTService extends Service {
         super.onCreate();
         // The worker receives this service, so it can reach the handler through the static
         // accessors below.
-        WorkerThread Wthread = new WorkerThread(this);
-        new Thread(Wthread).start();
+        new Thread(new WorkerThread(this)).start();
     }
 
     @Override

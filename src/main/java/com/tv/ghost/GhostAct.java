@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -46,7 +45,6 @@ import unnamed.OperaCallback;
 import unnamed.AppOperationClickHandler;
 import unnamed.OperaDialog;
 import unnamed.PackageChangeReceiver;
-import unnamed.PluginBase;
 import unnamed.PluginListFetcher;
 import unnamed.ProgressBinder;
 import unnamed.ScreenAdapter;
@@ -143,16 +141,13 @@ public class GhostAct extends BaseAct {
         }
         dnsManager.fetchTask.execute(new Void[0]);
         promotionDialog = new DownloadDialog(this, (byte) 0);
-        PluginBase plugin = promotionDialog;
-        String packageName2 = getPackageName();
-        String channel2 = ChannelConfig.channel;
-        plugin.context = getApplicationContext();
-        plugin.packageName = packageName2;
-        plugin.channel = channel2;
-        plugin.manager = new AppPackageManager(plugin.context.getApplicationContext());
-        plugin.packageManager = plugin.context.getPackageManager();
-        plugin.cancelled = false;
-        new Thread(new PluginListFetcher(plugin)).start();
+        promotionDialog.context = getApplicationContext();
+        promotionDialog.packageName = packageName;
+        promotionDialog.channel = channel;
+        promotionDialog.manager = new AppPackageManager(promotionDialog.context.getApplicationContext());
+        promotionDialog.packageManager = promotionDialog.context.getPackageManager();
+        promotionDialog.cancelled = false;
+        new Thread(new PluginListFetcher(promotionDialog)).start();
     }
     
     private List<ServerAppInfo> loadInstalledApps() {
@@ -166,10 +161,6 @@ public class GhostAct extends BaseAct {
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo pkgInfo = (PackageInfo) packages.get(i);
                 if (!getPackageName().equals(pkgInfo.packageName)) {
-                    ApplicationInfo appInfo = pkgInfo.applicationInfo;
-                    if (appInfo != null && (appInfo.flags & 1) <= 0) {
-                        int flags = appInfo.flags;
-                    }
                     Intent launchIntent = null;
                     try {
                         launchIntent = getPackageManager().getLaunchIntentForPackage(pkgInfo.packageName);
@@ -180,7 +171,6 @@ public class GhostAct extends BaseAct {
                         item.packageName = pkgInfo.packageName;
                         item.installed = true;
                         item.silent = false;
-                        item.hasUpdate = false;
                         item.hasUpdate = false;
                         item.ignored = true;
                         installedApps.add(item);
@@ -198,25 +188,23 @@ public class GhostAct extends BaseAct {
                         try {
                             if (homeActivities != null && homeActivities.size() > 0) {
                                 if (!installedApps.contains(pkgInfo)) {
-                                    ServerAppInfo item2 = new ServerAppInfo();
-                                    item2.ignored = true;
-                                    item2.packageName = pkgInfo.packageName;
-                                    item2.installed = true;
-                                    item2.silent = false;
-                                    item2.hasUpdate = false;
-                                    item2.hasUpdate = false;
-                                    installedApps.add(item2);
+                                    ServerAppInfo item = new ServerAppInfo();
+                                    item.ignored = true;
+                                    item.packageName = pkgInfo.packageName;
+                                    item.installed = true;
+                                    item.silent = false;
+                                    item.hasUpdate = false;
+                                    installedApps.add(item);
                                 }
                             } else {
                                 if ("com.android.settings".equals(pkgInfo.packageName) && !installedApps.contains(pkgInfo)) {
-                                    ServerAppInfo item3 = new ServerAppInfo();
-                                    item3.packageName = pkgInfo.packageName;
-                                    item3.installed = true;
-                                    item3.silent = false;
-                                    item3.hasUpdate = false;
-                                    item3.hasUpdate = false;
-                                    item3.ignored = true;
-                                    installedApps.add(item3);
+                                    ServerAppInfo item = new ServerAppInfo();
+                                    item.packageName = pkgInfo.packageName;
+                                    item.installed = true;
+                                    item.silent = false;
+                                    item.hasUpdate = false;
+                                    item.ignored = true;
+                                    installedApps.add(item);
                                 }
                             }
                         } catch (Exception e4) {
@@ -271,8 +259,7 @@ public class GhostAct extends BaseAct {
                 return item;
             }
         }
-        item = null;
-        return item;
+        return null;
     }
     
     public static float toMegabytes(long size) {
