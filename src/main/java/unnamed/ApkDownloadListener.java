@@ -7,5 +7,5 @@ public interface ApkDownloadListener {
 
     void onProgress(DownloadInfo downloadInfo, int nowBytes, int totalBytes);
 
-    void onUpdate(DownloadInfo downloadInfo);
+    void onFinished(DownloadInfo downloadInfo);
 }

@@ -146,7 +146,7 @@ public final class ApkDownloadManager {
 		}
 
 		@Override
-		public void onUpdate(DownloadInfo info) {
+		public void onFinished(DownloadInfo info) {
 			tasks.remove(info.url);
 			Intent intent = new Intent("com.calvatix.ghost.download.over");
 			intent.putExtra("com.calvatix.ghost.extra.download_info", info);

@@ -28,7 +28,7 @@ final class ProgressTimerHandler extends Handler {
                 }
             case 2:
                 if (this.progressTimer.downloadTask.listener != null) {
-                    this.progressTimer.downloadTask.listener.onUpdate(this.progressTimer.downloadTask.info);
+                    this.progressTimer.downloadTask.listener.onFinished(this.progressTimer.downloadTask.info);
                     return;
                 }
                 return;
